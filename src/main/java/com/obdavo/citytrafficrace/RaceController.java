@@ -1,0 +1,62 @@
+package com.obdavo.citytrafficrace;
+
+import engine.SceneObject;
+
+public class RaceController {
+  float posX;
+  float posY;
+  float posZ;
+  float verticalSpeed;
+  float spareRotation;
+  float lateralSpeed;
+  int score = 0;
+  int levelIndex = 0;
+
+  int[] levelScores = {0,8000,12000,17000,25000,35000,50000,60000,75000,100000,110000};
+
+  SceneObject[] vehicles = new SceneObject[levelScores .length];
+
+  void resetGame() {
+    posX = 0;
+    posY = 22;
+    posZ = 3.2f;
+    verticalSpeed = 0;
+    lateralSpeed = 0;
+    vehicles[levelIndex].setScale(0.2f);
+    vehicles[levelIndex].setPosition(posX, posY, posZ);
+
+    // This hides every vehicle, including the one just placed, so setActive(true) is needed to
+    // show it again.
+    for (int ii = 0; ii < vehicles.length; ii++) {
+      vehicles[ii].setVisible(false);
+    }
+
+    score = 0;
+  }
+
+  void setActive(boolean mode) {
+    vehicles[levelIndex].setVisible(mode);
+  }
+
+  void update() {
+    posX = (float) vehicles[levelIndex].getX();
+    posY = (float) vehicles[levelIndex].getY();
+    posZ = (float) vehicles[levelIndex].getZ();
+
+    // stop sideways movement once the road edge is reached
+    if (lateralSpeed > 0 && posX > 15.5f) {
+      lateralSpeed = 0;
+    }
+    if (lateralSpeed < 0 && posX < -15.5f) {
+      lateralSpeed = 0;
+    }
+
+    // The edge check runs before this step, so posX can pass ±15.5 by up to one lateralSpeed.
+    posX += lateralSpeed;
+    posY += verticalSpeed;
+
+    vehicles[levelIndex].setPosition(posX, posY, posZ);
+    // Tilt scales with lateralSpeed: 0.4 gives 10 and 6.
+    vehicles[levelIndex].setRotation(0, (25.0f * lateralSpeed), (15.0f * lateralSpeed));
+  }
+}
