@@ -112,7 +112,7 @@ public class GameController {
 		SoundManager.state = newState;
 		engine.setSpritesEnabled(false);
 		transitionTimer = 5;
-		engine.trainSet.animationStep = 0;
+		engine.trainSet.counter = 0;
 
 		// Perform state-specific initialization
 		switch (SoundManager.state) {
@@ -470,7 +470,7 @@ public class GameController {
 		drawModelScaled(engine.backButton, 2.310000f, -7.01f, 2.69f,
 				(pressedButton == 7 ? 0.90f : 0.80f), true);
 
-		engine.trainSet.update(0, (int) (tiltX * 100.0F), (int) (tiltY * 100.0F), rotation);
+		engine.trainSet.drawPanel(0, (int) (tiltX * 100.0F), (int) (tiltY * 100.0F), rotation);
 
 		// Setup and render rate/share buttons
 		engine.rateButton.b(-70.0D, 153.0D, -24.0D);
@@ -538,14 +538,14 @@ public class GameController {
 	void drawModeMenu() {
 		// The downloaded bitmap becomes a sprite once. It is shown only when the store URL names
 		// another package, since openUrl sends this game's own package to a fixed store page.
-		if (engine.downloadedImage == null && GameScene.downloadedBitmap != null)
-			engine.downloadedImage = engine.createSpriteFromBitmap(GameScene.downloadedBitmap);
+		if (engine.downloadedSprite == null && GameScene.downloadedImage != null)
+			engine.downloadedSprite = engine.createSpriteFromBitmap(GameScene.downloadedImage);
 
-		engine.getRenderer().a(0, 0, 0, 1.8F);
+		engine.h().a(0, 0, 0, 1.8F);
 
 		// Display downloaded promo image if available, otherwise the built-in one
-		if (engine.downloadedImage != null && !SoundManager.storeUrl.contains(getClass().getPackage().getName()))
-			drawModelScaled(engine.downloadedImage, 0.00f, 0.25f, 2.00f, (pressedButton == 10 ? 1.10f : 1.0f),
+		if (engine.downloadedSprite != null && !SoundManager.storeUrl.contains(getClass().getPackage().getName()))
+			drawModelScaled(engine.downloadedSprite, 0.00f, 0.25f, 2.00f, (pressedButton == 10 ? 1.10f : 1.0f),
 					SoundManager.state == 6);
 		else
 			drawModelScaled(engine.exitButtons[3], 0.00f, 0.25f, 2.00f, (pressedButton == 10 ? 1.10f : 1.0f),
@@ -556,7 +556,7 @@ public class GameController {
 			drawModelScaled(engine.exitButtons[i], -1.0f + (i * 1.00f), -0.70f, 1.80f,
 					(pressedButton == (i + 1) ? 1.3f : 1.1f), SoundManager.state == 6);
 
-		engine.trainSet.update(0, 0, 0, 1.8F);
+		engine.trainSet.drawPanel(0, 0, 0, 1.8F);
 	}
 
 	/**
@@ -649,7 +649,7 @@ public class GameController {
 		drawModel(engine.shadowSprite, 0.00F, 0.00F, 1.80F, true);
 		drawModel(engine.settingsPanel, 0.00F, 0.00F, 1.80F, true);
 		drawModelScaled(engine.continueButton, 1.0F, -0.50F, 1.80F, (pressedButton == 5 ? 1.1F : 1.0F), true);
-		engine.trainSet.update(0, (int) (tiltX * 100.0F), (int) (tiltY * 100.0F), rotation);
+		engine.trainSet.drawPanel(0, (int) (tiltX * 100.0F), (int) (tiltY * 100.0F), rotation);
 		drawModel(engine.commandBar, 0.00F, -0.890F, 1.80F, true);
 		drawModelScaled(engine.homeButton, -1.60F, -0.890F, 1.80F,
 				(pressedButton == 101 ? 1.0F : 0.9F), true);
@@ -715,8 +715,8 @@ public class GameController {
 		if (engine.extraSpriteA != null)
 			drawModelScaled(engine.extraSpriteA, 0, 0.8F, 1.8F, 0.7F, true);
 
-		engine.trainSet.update(0, (int) (tiltX * 100.0F), (int) (tiltY * 100.0F), rotation);
-		engine.trainSet.update(1, (int) (tiltX * 100.0F), (int) (tiltY * 100.0F), rotation);
+		engine.trainSet.drawPanel(0, (int) (tiltX * 100.0F), (int) (tiltY * 100.0F), rotation);
+		engine.trainSet.drawPanel(1, (int) (tiltX * 100.0F), (int) (tiltY * 100.0F), rotation);
 	}
 
 	/**
@@ -807,8 +807,8 @@ public class GameController {
 		drawModelScaled(engine.exitButtons[4], 1.40F, 0.700F, 1.80F,
 				(pressedButton == 10 ? 1.10F : pulseScale), true);
 
-		engine.trainSet.models[0].a(100.0D, 100.0D, 100.0D);
-		engine.trainSet.models[0].e(true);
+		engine.trainSet.sprites[0].a(100.0D, 100.0D, 100.0D);
+		engine.trainSet.sprites[0].e(true);
 
 		// Animate button pulsing effect
 		pulseScale += pulseStep;
@@ -877,7 +877,7 @@ public class GameController {
 		drawModelScaled(engine.homeButton, -1.60F, -0.890F, 1.80F, (pressedButton == 101 ? 1.10F : 1.00F), true);
 		drawModelScaled(engine.replayButton, 1.60f, -0.89f, 1.80f, (pressedButton == 102 ? 1.10f : 1.00f), true);
 
-		engine.trainSet.update(0, (int) (tiltX * 100.0F), (int) (tiltY * 100.0F), rotation);
+		engine.trainSet.drawPanel(0, (int) (tiltX * 100.0F), (int) (tiltY * 100.0F), rotation);
 	}
 
 	boolean handleGameplayTouch(MotionEvent event) {
@@ -963,9 +963,9 @@ public class GameController {
 	 */
 	void updateSpeed() {
 
-		engine.speedTicks++;
+		engine.distanceCount++;
 		if (engine.running) {
-			if (engine.speedTicks % 10 == 0) {
+			if (engine.distanceCount % 10 == 0) {
 				if (engine.touchHeld && engine.traffic.score == 0)
 					engine.traffic.spareRotation += 0.040F;
 				else {
@@ -982,7 +982,7 @@ public class GameController {
 				}
 			}
 		} else {
-			if (engine.speedTicks % 20 == 0)
+			if (engine.distanceCount % 20 == 0)
 				if (engine.traffic.score == 0)
 					engine.traffic.spareRotation += 0.040F;
 		}
@@ -996,26 +996,26 @@ public class GameController {
 		if (engine.traffic.spareRotation < 0.200F)
 			engine.traffic.spareRotation = 0.200F;
 
-		// speed × 60 > 100 means speed above about 1.667. dragCount then rises whenever fastTicks
+		// speed × 60 > 100 means speed above about 1.667. dragCount then rises whenever bonusCount
 		// is a multiple of 60, so once per 60 such ticks.
 		if ((engine.traffic.spareRotation * 0.6000F) * 100F > 100F) {
-			if (engine.fastTicks % 60 == 0)
+			if (engine.bonusCount % 60 == 0)
 				engine.dragCount++;
-			engine.fastTicks++;
+			engine.bonusCount++;
 		}
 
 		// In two-way mode (steerDirection 1), time spent on the left side (posX < 0) earns
 		// idleCount, one per 60 ticks there.
 		if (engine.steerDirection == 1)
 			if (engine.traffic.posX < 0) {
-				if (engine.oppositeLaneTicks % 60 == 0)
+				if (engine.passCount % 60 == 0)
 					engine.idleCount++;
-				engine.oppositeLaneTicks++;
+				engine.passCount++;
 			}
 
 		// Wrapping at 100000 keeps the counter bounded. 100000 is a multiple of 10 and 20, so both
 		// cadences stay even across the wrap.
-		engine.speedTicks %= 100000;
+		engine.distanceCount %= 100000;
 	}
 
 	public boolean updateTouchZone(MotionEvent event) {
@@ -1045,46 +1045,46 @@ public class GameController {
 
 	void updateGameplay() {
 		if (frameCount % 20 == 0)
-			engine.playTicks++;
+			engine.infoTimer++;
 		if (frameCount % 2 == 0)
-			engine.runScore += scoreStep;
+			engine.scoreCount += scoreStep;
 		updateSpeed();
 		engine.traffic.update();
 		for (int i = 0; i < engine.vehicles.length; i++) {
 			// Slots equal to the player's index, or equal to it modulo traffic.vehicles.length,
 			// are left out of traffic. The respawn below parks them at -10.
 			if (i != engine.traffic.levelIndex && i % engine.traffic.vehicles.length != engine.traffic.levelIndex) {
-				engine.vehicles[i].move(-engine.traffic.spareRotation);
-				// The passed flag counts each vehicle into touchCount only once, when its distance
+				engine.vehicles[i].update(-engine.traffic.spareRotation);
+				// The frames flag counts each vehicle into touchCount only once, when its distance
 				// drops under 3.
-				if (engine.vehicles[i].distance < 3 && engine.vehicles[i].passed == 0)
-					if (engine.vehicles[i].passed == 0) {
-						engine.vehicles[i].passed = 1;
+				if (engine.vehicles[i].positionY < 3 && engine.vehicles[i].frames == 0)
+					if (engine.vehicles[i].frames == 0) {
+						engine.vehicles[i].frames = 1;
 						engine.touchCount++;
 					}
 			}
 		}
 
-		// Every 50 frames, if no traffic vehicle's model.b() is under 400, the wave respawns at
+		// Every 50 frames, if no traffic vehicle's sprite.b() is under 400, the wave respawns at
 		// 350 + 49 × i across the eight lane offsets. In two-way mode, cars on negative lanes are
 		// turned 180.
 		if (frameCount % 50 == 0) {
 			boolean obs = false;
 			for (int i = 0; i < engine.vehicles.length && obs == false; i++) {
-				if (engine.vehicles[i].model.b() < 400 && i != engine.traffic.levelIndex
+				if (engine.vehicles[i].sprite.b() < 400 && i != engine.traffic.levelIndex
 						&& i % engine.traffic.vehicles.length != engine.traffic.levelIndex)
 					obs = true;
 			}
 			if (obs == false) {
 				float lanes[] = { -16, 12, -7, 3, -3, 7, -12, 16 };
 				for (int i = 0; i < engine.vehicles.length; i++) {
-					engine.vehicles[i].place(lanes[i % lanes.length], (49 * i) + 350, i % 5);
-					if (engine.vehicles[i].laneX < 0 && engine.steerDirection == 1)
-						engine.vehicles[i].model.e(180.0D);
+					engine.vehicles[i].reset(lanes[i % lanes.length], (49 * i) + 350, i % 5);
+					if (engine.vehicles[i].positionX < 0 && engine.steerDirection == 1)
+						engine.vehicles[i].sprite.e(180.0D);
 					else
-						engine.vehicles[i].model.e(0.0D);
+						engine.vehicles[i].sprite.e(0.0D);
 					if (i == engine.traffic.levelIndex || i % engine.traffic.vehicles.length == engine.traffic.levelIndex)
-						engine.vehicles[i].place(lanes[i % lanes.length], -10, i % 5);
+						engine.vehicles[i].reset(lanes[i % lanes.length], -10, i % 5);
 				}
 			}
 		}
@@ -1096,19 +1096,19 @@ public class GameController {
 		for (int i = 0; i < engine.vehicles.length; i++) {
 			a.b.c collisionBox1 = engine.traffic.vehicles[engine.traffic.levelIndex].m().k();
 			collisionBox1.a(engine.traffic.vehicles[engine.traffic.levelIndex].s());
-			a.b.c collisionBox2 = engine.vehicles[i].model.m().k();
-			collisionBox2.a(engine.vehicles[i].model.s());
+			a.b.c collisionBox2 = engine.vehicles[i].sprite.m().k();
+			collisionBox2.a(engine.vehicles[i].sprite.s());
 			// Vehicles at distance -100 are skipped. timer == 0 makes sure a crash is started only
 			// once.
-			if (collisionBox1.a(collisionBox2) && engine.vehicles[i].distance < 40.0F
-					&& engine.vehicles[i].distance != -100 && engine.timer == 0) {
+			if (collisionBox1.a(collisionBox2) && engine.vehicles[i].positionY < 40.0F
+					&& engine.vehicles[i].positionY != -100 && engine.timer == 0) {
 				// A vehicle the player reaches from behind (its distance below posY) at a speed
 				// under 1.1 only loses 15% of its speed for each frame of contact. Any other
 				// contact starts the crash timer.
-				boolean doubleseded = engine.vehicles[i].distance < engine.traffic.posY
+				boolean doubleseded = engine.vehicles[i].positionY < engine.traffic.posY
 						&& engine.traffic.spareRotation < 1.10000F;
 				if (doubleseded)
-					engine.vehicles[i].speed = engine.vehicles[i].speed * 0.85F;
+					engine.vehicles[i].baseSpeed = engine.vehicles[i].baseSpeed * 0.85F;
 				else {
 					engine.timer += 1;
 					engine.traffic.verticalSpeed = -engine.traffic.spareRotation * 0.6F;
@@ -1118,35 +1118,35 @@ public class GameController {
 
 			// Near misses count only above speed 1.4, outside a crash, and while the vehicle's
 			// distance is strictly between 12 and 15.
-			if (engine.traffic.spareRotation > 1.40F && engine.timer == 0 && engine.vehicles[i].distance < 15
-					&& engine.vehicles[i].distance > 12) {
-				int lanediff = (int) Math.abs(engine.traffic.posX - engine.vehicles[i].laneX);
-				if (lanediff < 9 && engine.vehicles[i].nearMiss == 0) {
+			if (engine.traffic.spareRotation > 1.40F && engine.timer == 0 && engine.vehicles[i].positionY < 15
+					&& engine.vehicles[i].positionY > 12) {
+				int lanediff = (int) Math.abs(engine.traffic.posX - engine.vehicles[i].positionX);
+				if (lanediff < 9 && engine.vehicles[i].hitCount == 0) {
 					// The bonus grows as the lane gap shrinks. A gap of 6 gives 300, and a gap of
-					// 3 gives 600, capped to 500, so any gap of 4 or less pays 500. nearMiss
+					// 3 gives 600, capped to 500, so any gap of 4 or less pays 500. hitCount
 					// limits it to once per vehicle while the flag stays 1.
 					int xact = (9 - lanediff) * 100;
 					if (xact > 500)
 						xact = 500;
-					engine.vehicles[i].nearMiss = 1;
-					engine.runScore += xact;
-					engine.hudPanel.showBonus(0, xact);
+					engine.vehicles[i].hitCount = 1;
+					engine.scoreCount += xact;
+					engine.hudPanel.drawValue(0, xact);
 				}
 			}
 		}
 
 		for (int i = 0; i < engine.vehicles.length; i++) {
 			for (int ii = 0; ii < engine.vehicles.length; ii++) {
-				if (rectsOverlap(engine.vehicles[i].laneX, engine.vehicles[i].distance, 10.0F, 15.0F,
-						engine.vehicles[ii].laneX, engine.vehicles[ii].distance, 10.0F, 15.0F)) {
-					if (engine.vehicles[i].distance < engine.vehicles[ii].distance) {
-						float s = engine.vehicles[i].speed;
-						engine.vehicles[i].speed = engine.vehicles[ii].speed;
-						engine.vehicles[ii].speed = s;
+				if (rectsOverlap(engine.vehicles[i].positionX, engine.vehicles[i].positionY, 10.0F, 15.0F,
+						engine.vehicles[ii].positionX, engine.vehicles[ii].positionY, 10.0F, 15.0F)) {
+					if (engine.vehicles[i].positionY < engine.vehicles[ii].positionY) {
+						float s = engine.vehicles[i].baseSpeed;
+						engine.vehicles[i].baseSpeed = engine.vehicles[ii].baseSpeed;
+						engine.vehicles[ii].baseSpeed = s;
 					} else {
-						float s = engine.vehicles[ii].speed;
-						engine.vehicles[ii].speed = engine.vehicles[i].speed;
-						engine.vehicles[i].speed = s;
+						float s = engine.vehicles[ii].baseSpeed;
+						engine.vehicles[ii].baseSpeed = engine.vehicles[i].baseSpeed;
+						engine.vehicles[i].baseSpeed = s;
 					}
 					// Setting ii past the end stops the inner scan after the first overlap. Every
 					// vehicle overlaps itself, so the scan stops at ii == i at the latest and only
@@ -1166,12 +1166,12 @@ public class GameController {
 			boolean restart = engine.steerDirection == 2 && 120.0F - elapsedSeconds > 0
 					&& engine.traffic.spareRotation <= 1.000F;
 			// In time mode with time left, the crash is cancelled once speed decays to 1.0 or
-			// below, and the car is reset. recoverTicks becoming nonzero starts the blink in
+			// below, and the car is reset. effectSuppressor becoming nonzero starts the blink in
 			// drawGameplay.
 			if (restart) {
 				engine.timer = 0;
 				engine.traffic.resetGame();
-				engine.recoverTicks++;
+				engine.effectSuppressor++;
 			}
 			if (engine.timer > 100) {
 				saveScore();
@@ -1195,22 +1195,22 @@ public class GameController {
 		// the coin balance.
 		float for_angle = Math.round(engine.steerAngle * 100.0F) / 100.0F;
 		int angleBonus = (int) (for_angle * 120.0F);
-		engine.earnedCoins = angleBonus + (10 * engine.touchCount) + (5 * engine.dragCount) + (8 * engine.idleCount);
-		engine.minDistance += engine.earnedCoins;
+		engine.coinCount = angleBonus + (10 * engine.touchCount) + (5 * engine.dragCount) + (8 * engine.idleCount);
+		engine.minDistance += engine.coinCount;
 
 		// steerDirection % 3 keeps the index inside the three best-score slots (one-way, two-way,
 		// time). All three boards are reported every time.
 		int modeIndex = engine.steerDirection % 3;
-		if (engine.scoreDigits[modeIndex] < engine.runScore)
-			engine.scoreDigits[modeIndex] = engine.runScore;
-		GameScene.activity.reportScore(R.string.leaderboard_one_way, engine.scoreDigits[0]);
-		GameScene.activity.reportScore(R.string.leaderboard_two_way, engine.scoreDigits[1]);
-		GameScene.activity.reportScore(R.string.leaderboard_time_mode, engine.scoreDigits[2]);
+		if (engine.counters[modeIndex] < engine.scoreCount)
+			engine.counters[modeIndex] = engine.scoreCount;
+		GameScene.activity.reportScore(R.string.leaderboard_one_way, engine.counters[0]);
+		GameScene.activity.reportScore(R.string.leaderboard_two_way, engine.counters[1]);
+		GameScene.activity.reportScore(R.string.leaderboard_time_mode, engine.counters[2]);
 		checkAchievements();
 	}
 
 	/**
-	 * Each achievement is sent once, guarded by its buttonPressed flag.
+	 * Each achievement is sent once, guarded by its flags entry.
 	 */
 	void checkAchievements() {
 		// A car counts as owned when its price is 0 or below. The last achievement needs five or
@@ -1221,24 +1221,24 @@ public class GameController {
 				unlockedCarCount++;
 			}
 		}
-		if (engine.minDistance > 2000 && engine.buttonPressed[0] == false) {
-			engine.buttonPressed[0] = true;
+		if (engine.minDistance > 2000 && engine.flags[0] == false) {
+			engine.flags[0] = true;
 			GameScene.activity.unlockAchievement(achievementIds[0]);
 		}
-		if (engine.runScore >= 5000 && engine.buttonPressed[1] == false) {
-			engine.buttonPressed[1] = true;
+		if (engine.scoreCount >= 5000 && engine.flags[1] == false) {
+			engine.flags[1] = true;
 			GameScene.activity.unlockAchievement(achievementIds[1]);
 		}
-		if (engine.runScore >= 20000 && engine.buttonPressed[2] == false) {
-			engine.buttonPressed[2] = true;
+		if (engine.scoreCount >= 20000 && engine.flags[2] == false) {
+			engine.flags[2] = true;
 			GameScene.activity.unlockAchievement(achievementIds[2]);
 		}
-		if (engine.minDistance > 10000 && engine.buttonPressed[3] == false) {
-			engine.buttonPressed[3] = true;
+		if (engine.minDistance > 10000 && engine.flags[3] == false) {
+			engine.flags[3] = true;
 			GameScene.activity.unlockAchievement(achievementIds[3]);
 		}
-		if (unlockedCarCount > 4 && engine.buttonPressed[4] == false) {
-			engine.buttonPressed[4] = true;
+		if (unlockedCarCount > 4 && engine.flags[4] == false) {
+			engine.flags[4] = true;
 			GameScene.activity.unlockAchievement(achievementIds[4]);
 		}
 	}
@@ -1246,7 +1246,7 @@ public class GameController {
 	void drawGameplay() {
 
 		drawModel(engine.pauseButton, 1.65F, -7.67F, 21.2000F, true);
-		engine.getRenderer().a(231f / 255f, 186f / 255f, 121f / 255f, 1F);
+		engine.h().a(231f / 255f, 186f / 255f, 121f / 255f, 1F);
 		for (int i = 0; i < engine.roadTiles.length; i++) {
 			// Tiles scroll by the current speed each frame. A tile past -10 is placed 27.2 beyond
 			// the previous tile, wrapping, so tiles must stay in order with that spacing.
@@ -1278,19 +1278,19 @@ public class GameController {
 
 		boolean update = engine.steerDirection == 2 && 120.0F - elapsedSeconds > 0;
 		if (update) {
-			if (engine.timer == 0 && engine.recoverTicks > 0)
+			if (engine.timer == 0 && engine.effectSuppressor > 0)
 				if (frameCount % 4 == 0)
-					engine.recoverTicks++;
-			if (engine.recoverTicks > 20)
-				engine.recoverTicks = 0;
+					engine.effectSuppressor++;
+			if (engine.effectSuppressor > 20)
+				engine.effectSuppressor = 0;
 		}
 
-		// The player car is shown only when recoverTicks is a multiple of 4. After a time-mode
-		// restart, recoverTicks climbs from 1 to 20, one step per 4 frames, so the car is visible
+		// The player car is shown only when effectSuppressor is a multiple of 4. After a time-mode
+		// restart, effectSuppressor climbs from 1 to 20, one step per 4 frames, so the car is visible
 		// 4 of every 16 frames for about 80 frames. The reset to 0 then makes it steady again.
-		engine.traffic.setActive(engine.recoverTicks % 4 == 0 && SoundManager.state == 1);
+		engine.traffic.setActive(engine.effectSuppressor % 4 == 0 && SoundManager.state == 1);
 		for (int i = 0; i < engine.vehicles.length; i++) {
-			engine.vehicles[i].setActive(SoundManager.state == 1);
+			engine.vehicles[i].setVisible(SoundManager.state == 1);
 		}
 
 		engine.arrowButtons[0].b(-64.5D, 180.0D, 0.0D);
@@ -1325,11 +1325,11 @@ public class GameController {
 					engine.timer = 1;
 			updateGameplay();
 		}
-		engine.hudPanel.update(0);
+		engine.hudPanel.animate(0);
 
 		if (frameCount % 10 == 0) {
-			engine.trainSet.update(0, (int) (tiltX * 100.0F), (int) (tiltY * 100.0F), rotation);
-			engine.trainSet.update(1, (int) (tiltX * 100.0F), (int) (tiltY * 100.0F), rotation);
+			engine.trainSet.drawPanel(0, (int) (tiltX * 100.0F), (int) (tiltY * 100.0F), rotation);
+			engine.trainSet.drawPanel(1, (int) (tiltX * 100.0F), (int) (tiltY * 100.0F), rotation);
 		}
 	}
 
@@ -1358,7 +1358,7 @@ public class GameController {
 		share.putExtra(Intent.EXTRA_STREAM, photoUri);
 		// The shared score is the best one for the current mode. A missing chooser target is
 		// reported with a toast.
-		share.putExtra(Intent.EXTRA_TEXT, "My Score is " + engine.scoreDigits[engine.steerDirection % 3] + " in  "
+		share.putExtra(Intent.EXTRA_TEXT, "My Score is " + engine.counters[engine.steerDirection % 3] + " in  "
 				+ GameScene.context.getResources().getString(R.string.app_name)
 				+ "  Can you beat me...Download Latest new racing game & enjoy!!!!      https://play.google.com/store/"
 				+ "apps/details?id=" + getClass().getPackage().getName());

@@ -30,9 +30,9 @@ public class GameHud {
     Bitmap scoreIcon,speedIcon,timeBonusIcon,timeIcon,distanceIcon,lockIcon,
     oneWayIcon,twoWayIcon,onOffSwitch,checkBox,rightArrow,boxes[];     
 	 
- 	EngineView game; 
+ 	GameScene game; 
      
-    public GameHud (EngineView p )
+    public GameHud (GameScene p )
     {
     	game = p;
         loadAssets();
@@ -186,7 +186,7 @@ public class GameHud {
     		sprites[id].e(true);
     		 
     		paint.setTextSize(24);
-    		textureCanvases[id].drawText(game.countZ+"",110,126, paint);
+    		textureCanvases[id].drawText(game.scoreCount+"",110,126, paint);
     		  
     		// Rounds to two decimals: 3.14159 becomes 314, then 3.14.
     		float distf = Math.round(game.steerAngle * 100) / 100f;
@@ -222,7 +222,7 @@ public class GameHud {
     			textureCanvases[id].drawBitmap(speedIcon, 290, 30, null);
     			paint.setTextAlign(Paint.Align.RIGHT);    			
     			// Truncates toward zero, so speed 1.5 shows 90.
-    			int speed = (int) (game.traffic.speed * 60); 
+    			int speed = (int) (game.traffic.spareRotation * 60); 
     			textureCanvases[id].drawText(speed+"", 435, 70, paint);
      
     			// The distance row appears only for steerDirection 0 or 1. Direction 2 shows the
@@ -242,13 +242,13 @@ public class GameHud {
 	    		paint.setTextAlign(Paint.Align.LEFT);
     			// x -35 puts part of the icon left of the bitmap, and Canvas clips that part.
     			textureCanvases[id].drawBitmap(scoreIcon, 0-35, 30, null);
-	    		textureCanvases[id].drawText(game.countZ+"", 60, 70, paint);
+	    		textureCanvases[id].drawText(game.scoreCount+"", 60, 70, paint);
 	    		
 	    		if(game.steerDirection == 2){
 	    		textureCanvases[id].drawBitmap(timeBonusIcon, 0-35, 70, null);	
-	    		// Counts down from 120 and is not clamped. elapsedTime 45.7 shows 74, and past 120
+	    		// Counts down from 120 and is not clamped. elapsedSeconds 45.7 shows 74, and past 120
 	    		// the value goes negative.
-	    		int countdown = (int) (120.0 - game.touchHandler.elapsedTime);
+	    		int countdown = (int) (120.0 - game.touchHandler.elapsedSeconds);
 	    		textureCanvases[id].drawText(countdown+"", 70, 110, paint);	    						
 	    		}
     		}
@@ -273,8 +273,8 @@ public class GameHud {
     		sprites[id].a(-0.27f,0,1.8);    		
     		sprites[id].e(true);    		  
     		// Modes 1 and 2 are on panel 0 and mode 3 on panel 1.
-    		textureCanvases[id].drawBitmap(boxes[game.touchHandler.selectedMode == 1 ? 1 : 0], (160 - 191), 100, null);
-    		textureCanvases[id].drawBitmap(boxes[game.touchHandler.selectedMode == 2 ? 1 : 0], (450 - 260), 100, null);
+    		textureCanvases[id].drawBitmap(boxes[game.touchHandler.pressedButton == 1 ? 1 : 0], (160 - 191), 100, null);
+    		textureCanvases[id].drawBitmap(boxes[game.touchHandler.pressedButton == 2 ? 1 : 0], (450 - 260), 100, null);
     		textureCanvases[id].drawBitmap(oneWayIcon, 160-125, 145, null);
     		textureCanvases[id].drawBitmap(twoWayIcon, 450-195, 145, null);
     		textureCanvases[id].drawText("ONE WAY", 160-65, 342, paint);
@@ -286,7 +286,7 @@ public class GameHud {
     		paint.setTextSize(18);         	
         	sprites[id].a(0.98f,0.11,1.8);    		
         	sprites[id].e(true);   
-        	textureCanvases[id].drawBitmap(boxes[game.touchHandler.selectedMode == 3 ? 1 : 0],-32,0,null);
+        	textureCanvases[id].drawBitmap(boxes[game.touchHandler.pressedButton == 3 ? 1 : 0],-32,0,null);
     		textureCanvases[id].drawBitmap(timeIcon, 36, 50, null);
     		textureCanvases[id].drawText("TIME CHALLANGE", 96, 244, paint);   		 
     		}
@@ -305,14 +305,14 @@ public class GameHud {
     		textureCanvases[id].drawText("$ "+game.minDistance, 480-48, 469 + 25, paint);
     		
     		// The vehicle row shows only when the current vehicle's price is above zero. The lock
-    		// also needs unlockState 0.
-    		if(game.traffic.vehiclePrices[game.traffic.currentVehicle] > 0){
+    		// also needs slideOffset 0.
+    		if(game.traffic.levelScores[game.traffic.levelIndex] > 0){
     		textureCanvases[id].drawBitmap(checkBox, 50, 468, null);    		
-    		if(game.touchHandler.unlockState == 0){
+    		if(game.touchHandler.slideOffset == 0){
     		textureCanvases[id].drawBitmap(lockIcon, 175, 305, null);	
     		}
     		textureCanvases[id].drawText("Vehicle", 50, 469+ 25, paint);
-    		textureCanvases[id].drawText("$ "+game.traffic.vehiclePrices[game.traffic.currentVehicle], 180, 469 + 25, paint);
+    		textureCanvases[id].drawText("$ "+game.traffic.levelScores[game.traffic.levelIndex], 180, 469 + 25, paint);
     		}
      
     	break;	  

@@ -75,6 +75,8 @@ public class GameScene extends a.i.e implements SensorEventListener,
     int spawnIndex = 0;
     SensorManager sensorManager;
     static Bitmap downloadedImage;
+    a.h.c downloadedSprite;
+    boolean touchHeld;
     long startTime = System.currentTimeMillis();
     boolean[] flags = new boolean[5];
 
@@ -94,7 +96,7 @@ public class GameScene extends a.i.e implements SensorEventListener,
 				.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
 				SensorManager.SENSOR_DELAY_FASTEST);
 		
-		touchHandler = new TouchHandler(this);
+		touchHandler = new GameController(this);
     }
 
     /**
@@ -187,7 +189,7 @@ public class GameScene extends a.i.e implements SensorEventListener,
     protected void a(double tpf) {
 
         super.a(tpf);
-        touchHandler.update();
+        touchHandler.renderFrame();
 
         // The overlay view is only shown in states 2, 4 and 5
         if (activity.overlayView != null && !activity.overlayDisabled) {
@@ -415,7 +417,7 @@ public class GameScene extends a.i.e implements SensorEventListener,
             }
             SoundManager.state = 0;
 
-            touchHandler.touchState = (byte) 0;
+            touchHandler.menuCursor = (byte) 0;
 
             a(60);
 
@@ -695,7 +697,7 @@ public class GameScene extends a.i.e implements SensorEventListener,
 
         activity.onGameReset();
 
-        touchHandler.touchState = (byte) (0);
+        touchHandler.menuCursor = (byte) (0);
         scoreCount = (0);
         effectSuppressor = (0);
         infoTimer = (0);
@@ -746,7 +748,7 @@ public class GameScene extends a.i.e implements SensorEventListener,
         }
         SoundManager.stopAll();
 
-        touchHandler.touchCounter = (0);
+        touchHandler.spareCounter = (0);
         if (SoundManager.musicEnabled)
             SoundManager.playTheme(R.raw.theme_gameplay);
         else
@@ -836,7 +838,7 @@ public class GameScene extends a.i.e implements SensorEventListener,
     boolean logoShown = false;
 
 
-    TouchHandler touchHandler;
+    GameController touchHandler;
 
 
     boolean running = false;
@@ -859,7 +861,7 @@ public class GameScene extends a.i.e implements SensorEventListener,
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        touchHandler.handleTouch(v, event);
+        touchHandler.onTouch(v, event);
         return true;
     }
 }

@@ -1,6 +1,6 @@
 package com.obdavo.citytrafficrace;
 
-import engine.SceneObject;
+import a.h_2;
 
 public class RaceController {
   float posX;
@@ -14,7 +14,7 @@ public class RaceController {
 
   int[] levelScores = {0,8000,12000,17000,25000,35000,50000,60000,75000,100000,110000};
 
-  SceneObject[] vehicles = new SceneObject[levelScores .length];
+  h_2[] vehicles = new h_2[levelScores .length];
 
   void resetGame() {
     posX = 0;
@@ -22,26 +22,26 @@ public class RaceController {
     posZ = 3.2f;
     verticalSpeed = 0;
     lateralSpeed = 0;
-    vehicles[levelIndex].setScale(0.2f);
-    vehicles[levelIndex].setPosition(posX, posY, posZ);
+    vehicles[levelIndex].f(0.2f);
+    vehicles[levelIndex].a(posX, posY, posZ);
 
     // This hides every vehicle, including the one just placed, so setActive(true) is needed to
     // show it again.
     for (int ii = 0; ii < vehicles.length; ii++) {
-      vehicles[ii].setVisible(false);
+      vehicles[ii].e(false);
     }
 
     score = 0;
   }
 
   void setActive(boolean mode) {
-    vehicles[levelIndex].setVisible(mode);
+    vehicles[levelIndex].e(mode);
   }
 
   void update() {
-    posX = (float) vehicles[levelIndex].getX();
-    posY = (float) vehicles[levelIndex].getY();
-    posZ = (float) vehicles[levelIndex].getZ();
+    posX = (float) vehicles[levelIndex].a();
+    posY = (float) vehicles[levelIndex].b();
+    posZ = (float) vehicles[levelIndex].c();
 
     // stop sideways movement once the road edge is reached
     if (lateralSpeed > 0 && posX > 15.5f) {
@@ -55,8 +55,8 @@ public class RaceController {
     posX += lateralSpeed;
     posY += verticalSpeed;
 
-    vehicles[levelIndex].setPosition(posX, posY, posZ);
+    vehicles[levelIndex].a(posX, posY, posZ);
     // Tilt scales with lateralSpeed: 0.4 gives 10 and 6.
-    vehicles[levelIndex].setRotation(0, (25.0f * lateralSpeed), (15.0f * lateralSpeed));
+    vehicles[levelIndex].b(0, (25.0f * lateralSpeed), (15.0f * lateralSpeed));
   }
 }

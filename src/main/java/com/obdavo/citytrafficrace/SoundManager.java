@@ -16,7 +16,7 @@ public class SoundManager {
 
     public static int state;
 
-    public static float sensorSale, sensorOffset;
+    public static float sensorScale, sensorOffset;
     public static Random random = new Random();
 
     /**
@@ -42,6 +42,17 @@ public class SoundManager {
 
                 themePlayer = null;
             }
+        } catch (Exception ex) {
+        }
+    }
+
+    /**
+     * Pauses the theme; playTheme starts it again.
+     */
+    public static void pauseTheme() {
+        try {
+            if (themePlayer != null && themePlayer.isPlaying())
+                themePlayer.pause();
         } catch (Exception ex) {
         }
     }

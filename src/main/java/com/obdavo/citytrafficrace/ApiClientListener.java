@@ -1,0 +1,9 @@
+package com.obdavo.citytrafficrace;
+
+/**
+ * Told by ApiClientHelper when the Google API client has connected.
+ */
+public interface ApiClientListener
+{
+	void onConnected();
+}
