@@ -759,12 +759,12 @@ public class GameController {
 				changeState(4);
 				break;
 
-			case 3:
-				GameScene.activity.openAchievements();
+			case 3: // Leaderboards, drawn at 1.02
+				GameScene.activity.openLeaderboards();
 				break;
 
-			case 4:
-				GameScene.activity.openLeaderboards();
+			case 4: // Achievements, drawn at 1.44
+				GameScene.activity.openAchievements();
 				break;
 
 			case 5: // Google Plus
@@ -1313,7 +1313,7 @@ public class GameController {
 			// Elapsed time is measured from lastUpdateTime, which pause and resume shift so that
 			// paused time is not counted.
 			elapsedSeconds = (System.currentTimeMillis() - engine.lastUpdateTime) / 1000.0F;
-			elapsedSeconds = Math.round(elapsedSeconds * 10F) / 10;
+			elapsedSeconds = Math.round(elapsedSeconds * 10F) / 10F;
 			if (engine.traffic.spareRotation > 1.00F) {
 				// steerAngle follows run time (0.01 per second) only while speed is above 1.0, and
 				// otherwise keeps its last value. saveScore turns it into coins.

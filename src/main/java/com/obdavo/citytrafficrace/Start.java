@@ -65,6 +65,7 @@ public class Start extends GoogleApiActivity
 		adView.setAdListener(new AdFrontListener(this));
 		frame.addView(adView, 0, new FrameLayout.LayoutParams((int) (320 * dp), (int) (50 * dp), Gravity.TOP | Gravity.CENTER_HORIZONTAL));
 
+		autoResolve = true;
 		getApiClient();
 		connect();
 

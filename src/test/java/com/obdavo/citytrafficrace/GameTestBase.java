@@ -2,6 +2,9 @@ package com.obdavo.citytrafficrace;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,7 +14,9 @@ import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSensor;
 
 /** Launches Start as the player does and drives it by frames and touches. */
 abstract class GameTestBase {
@@ -19,11 +24,16 @@ abstract class GameTestBase {
     Start start;
     GameScene game;
     GameController control;
+    SensorManager sensors;
 
     @Before
     public void launch() {
         SoundManager.soundEnabled = true;
         SoundManager.musicEnabled = true;
+        SoundManager.storeUrl = "https://play.google.com/store/apps/details?id=com.example.trainsimulator";
+        sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        if (sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null)
+            shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         controller = Robolectric.buildActivity(Start.class).setup();
         start = controller.get();
         game = start.game;
@@ -56,5 +66,28 @@ abstract class GameTestBase {
         touch(MotionEvent.ACTION_DOWN, x, y);
         touch(MotionEvent.ACTION_UP, x, y);
         frames(1);
+    }
+
+    /** From the main menu: Play, Play on the owned first car, then the mode (0, 1 or 2). */
+    void race(int mode) {
+        tap(1.33, -0.4);
+        tap(1.6, -0.89);
+        tap(-0.85 + 0.85 * mode, 0.17);
+    }
+
+    /** Puts the traffic far ahead, so that nothing meets the player's car by chance. */
+    void clearTraffic() {
+        for (int i = 0; i < game.vehicles.length; i++)
+            if (i % game.traffic.vehicles.length != game.traffic.levelIndex)
+                game.vehicles[i].sprite.a(16 - i, 450 + 20 * i, 3);
+    }
+
+    /** Puts traffic car 1 at x, y beside or ahead of the player's car (x 0, y 22). */
+    Vehicle carAt(double x, double y) {
+        Vehicle car = game.vehicles[game.traffic.levelIndex == 1 ? 2 : 1];
+        car.sprite.a(x, y, 3);
+        car.phase = 100; // keeps its lane
+        car.steer = 0;
+        return car;
     }
 }
