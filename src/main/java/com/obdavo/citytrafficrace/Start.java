@@ -2,6 +2,7 @@ package com.obdavo.citytrafficrace;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -37,7 +38,7 @@ public class Start extends GoogleApiActivity
 	ExitHandler exitHandler;
 
 	/** The Play Games screen asked for while the client was not connected, opened once it is. */
-	private boolean pendingLeaderboards, pendingAchievements;
+	private Intent pendingScreen;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -137,22 +138,17 @@ public class Start extends GoogleApiActivity
 
 	void showLeaderboard() { openLeaderboards(); }
 
-	void openLeaderboards()
-	{
-		pendingLeaderboards = !isConnected();
-		if(pendingLeaderboards)
-			connect();
-		else
-			apiClient.show(getGoogleClient().getLeaderboardsIntent());
-	}
+	void openLeaderboards() { openScreen(getGoogleClient().getLeaderboardsIntent()); }
 
-	void openAchievements()
+	void openAchievements() { openScreen(getGoogleClient().getAchievementsIntent()); }
+
+	private void openScreen(Intent screen)
 	{
-		pendingAchievements = !isConnected();
-		if(pendingAchievements)
-			connect();
+		pendingScreen = isConnected() ? null : screen;
+		if(pendingScreen == null)
+			apiClient.show(screen);
 		else
-			apiClient.show(getGoogleClient().getAchievementsIntent());
+			connect();
 	}
 
 	void reportScore(int resId, int score)
@@ -170,9 +166,7 @@ public class Start extends GoogleApiActivity
 	@Override
 	public void onConnected()
 	{
-		if(pendingLeaderboards)
-			openLeaderboards();
-		if(pendingAchievements)
-			openAchievements();
+		if(pendingScreen != null)
+			openScreen(pendingScreen);
 	}
 }

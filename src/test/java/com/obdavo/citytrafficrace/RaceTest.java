@@ -114,10 +114,11 @@ public class RaceTest extends GameTestBase {
         frames(1);
         assertTrue(car.positionY > 350);
         assertEquals(0, car.frames);
-        // Road tiles scroll by the speed and wrap 27.2 beyond the tile before them.
-        double y0 = game.roadTiles[0].b();
+        // Road tiles scroll by the speed and wrap 27.2 beyond the tile before them; barriers follow.
+        game.roadTiles[0].b(-9.9);
         frames(1);
-        assertTrue(game.roadTiles[0].b() < y0 || game.roadTiles[0].b() > 300);
+        assertEquals(game.roadTiles[13].b() + 27.2, game.roadTiles[0].b(), 1e-3);
+        assertEquals(game.roadTiles[0].b(), game.barriers[0][1].b(), 1e-6);
     }
 
     @Test
