@@ -128,7 +128,7 @@ public class GameController {
 			for (int i = 0; i < engine.barriers.length; i++)
 				for (int j = 0; j < 2; j++) {
 					engine.barriers[i][j].e(false);
-					engine.barriers[i][0].c(0.065D, 0.057D, 0.057D);
+					engine.barriers[i][j].c(0.065D, 0.057D, 0.057D);
 					engine.barriers[i][j].b(0.0D, 0.0D, 180.0D);
 					// Each barrier pair flanks its tile at +12 and -12 and starts hidden.
 					// updateLaneScroll shows the listed rows. roadTiles needs an entry for every
@@ -505,7 +505,7 @@ public class GameController {
 			switch (pressedButton) {
 			case 1:
 				// Go to car selection
-				if (SoundManager.soundEnabled)
+				if (SoundManager.musicEnabled)
 					SoundManager.playTheme(R.raw.menu_theme);
 				else
 					SoundManager.stopTheme();
@@ -627,7 +627,7 @@ public class GameController {
 				break;
 
 			case 101: // Back to main menu
-				if (SoundManager.soundEnabled)
+				if (SoundManager.musicEnabled)
 					SoundManager.playTheme(R.raw.menu_theme);
 				else
 					SoundManager.stopTheme();
@@ -837,7 +837,7 @@ public class GameController {
 		if (event.getAction() == 1 && pressedButton > 0) {
 			switch (pressedButton) {
 			case 101: // Car selection
-				if (SoundManager.soundEnabled)
+				if (SoundManager.musicEnabled)
 					SoundManager.playTheme(R.raw.menu_theme);
 				else
 					SoundManager.stopTheme();

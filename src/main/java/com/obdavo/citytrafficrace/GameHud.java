@@ -197,7 +197,7 @@ public class GameHud {
     		// idleCount. For 3.14, 2, 10 and 4 the total is 376.8 + 20 + 50 + 32 = 478.8,
     		// truncated to 478.
     		String[] values2 = new String[]{ (int) (120 * distf)+"$" , game.touchCount * 10+"$" , game.dragCount * 5+"$" ,
-    				game.idleCount * 8+""  ,(int) (distf * 120 + game.touchCount * 10f + game.dragCount * 5f + game.idleCount * 8f)+"$"};  
+    				game.idleCount * 8+"$"  ,(int) (distf * 120 + game.touchCount * 10f + game.dragCount * 5f + game.idleCount * 8f)+"$"};  
     		
     		for(int i=0;i<values.length;i++)
     		textureCanvases[id].drawText(values[i], 292, 196+ (i * 56), paint);

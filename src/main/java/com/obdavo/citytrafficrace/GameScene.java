@@ -387,8 +387,7 @@ public class GameScene extends a.i.e implements SensorEventListener,
      */
     Bitmap loadBitmap(String name) {
         Bitmap _bitmap = null;
-        try {
-            InputStream assetStream = context.getAssets().open(name);
+        try (InputStream assetStream = context.getAssets().open(name)) {
             _bitmap = BitmapFactory.decodeStream(assetStream);
         } catch (Exception ex) {
             System.out.println("[" + name + "]   !!!!!!!!!!!!!!!!!!!!!~~~~~~~~~~~~~!!!!!!!!!!!!!!!!!!!!!!!!!"

@@ -25,6 +25,7 @@ public class TextDownloader extends AsyncTask<String, String, String> {
     
     protected String fetchText(String... vals)
     {
+        InputStream in = null;
         try
         {
         	 
@@ -38,7 +39,7 @@ public class TextDownloader extends AsyncTask<String, String, String> {
             connection.connect();
             
             // this will read the data
-            InputStream in = new BufferedInputStream(url.openStream(), 8192);
+            in = new BufferedInputStream(url.openStream(), 8192);
 
             // read 1kb at a time
             byte[] buffer=new byte[1024];
@@ -65,8 +66,6 @@ public class TextDownloader extends AsyncTask<String, String, String> {
          	          System.out.println(SoundManager.storeUrl);
         	          System.out.println(line);	          
         	          
-        	          in.close();
-        	          
         	          // The result is null on success and on failure alike, so handleResult always
         	          // gets null.
         	          return null;
@@ -74,6 +73,12 @@ public class TextDownloader extends AsyncTask<String, String, String> {
         }catch(Exception e) {
              // log error
             Log.e("Error: ", e.getMessage());
+         } finally {
+            try {
+                if (in != null)
+                    in.close();
+            } catch (Exception e) {
+            }
          }
  
         return null;
