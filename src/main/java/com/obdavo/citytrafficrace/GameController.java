@@ -48,13 +48,13 @@ public class GameController {
 		case 0: // logo
 			drawModel(engine.logoSprite, 0, 0, 1.8f, true);
 			// Sprites load at frame 10, after the logo has been drawn. After frame 50 the menu
-			// theme starts and the main menu (state 7) takes over. logoShown limits showLogo to
+			// theme starts and the main menu (state 7) takes over. logoShown limits onLogoShown to
 			// one call.
 			if (frameCount == 10)
 				engine.loadSprites();
 			if (frameCount > 50) {
 				if (!engine.logoShown) {
-					GameScene.activity.showLogo();
+					GameScene.activity.onLogoShown();
 					engine.logoShown = true;
 				}
 				SoundManager.playTheme(R.raw.menu_theme);
@@ -80,19 +80,19 @@ public class GameController {
 			break;
 
 		case 5: // mode selection
-			drawGameOverMenu();
+			drawModeSelect();
 			break;
 
 		case 6:
-			drawModeMenu();
+			drawExitScreen();
 			break;
 
 		case 7: // main menu
-			drawSplash();
+			drawMainMenu();
 			break;
 
 		case 8: // car selection
-			updateLaneScroll();
+			drawCarSelect();
 			break;
 		}
 		// frameCount advances every frame in every state. The logo delay and all modulo timers in
@@ -118,7 +118,7 @@ public class GameController {
 		switch (SoundManager.state) {
 		case 8:
 			// Tiles are laid out at x = -15 + 20 × volume × i, the spacing that the wrap in
-			// updateLaneScroll relies on.
+			// drawCarSelect relies on.
 			for (int i = 0; i < engine.roadTiles.length; i++) {
 				engine.roadTiles[i].e(true);
 				engine.roadTiles[i].a(-15.0f + (i * 20 * SoundManager.volume), 0.0D, -0.010D);
@@ -131,7 +131,7 @@ public class GameController {
 					engine.barriers[i][j].c(0.065D, 0.057D, 0.057D);
 					engine.barriers[i][j].b(0.0D, 0.0D, 180.0D);
 					// Each barrier pair flanks its tile at +12 and -12 and starts hidden.
-					// updateLaneScroll shows the listed rows. roadTiles needs an entry for every
+					// drawCarSelect shows the listed rows. roadTiles needs an entry for every
 					// barrier row.
 					if (j == 0)
 						engine.barriers[i][j].a(engine.roadTiles[i].a(), engine.roadTiles[i].b() + 12.0D,
@@ -346,7 +346,7 @@ public class GameController {
 			break;
 
 		case 3:
-			handleConfirmTouch(event);
+			handleCrashTouch(event);
 			break;
 
 		case 5:
@@ -354,7 +354,7 @@ public class GameController {
 			break;
 
 		case 6:
-			handleMenuTouch(event);
+			handleExitTouch(event);
 			break;
 
 		case 7:
@@ -385,7 +385,7 @@ public class GameController {
 	 * Updates and renders the car selection screen with scrolling road.
 	 * Animates the road and handles sliding between cars.
 	 */
-	void updateLaneScroll() {
+	void drawCarSelect() {
 		// Update road tiles scrolling
 		for (int i = 0; i < engine.roadTiles.length; i++) {
 			engine.roadTiles[i].e(true);
@@ -487,7 +487,7 @@ public class GameController {
 	 * 
 	 * @param event the touch event
 	 */
-	void handleMenuTouch(MotionEvent event) {
+	void handleExitTouch(MotionEvent event) {
 		pressedButton = 0;
 
 		// Detect button touches - 1.Play 2.Rate 3.Leaderboard
@@ -519,7 +519,7 @@ public class GameController {
 
 			case 3:
 				// Show leaderboard
-				GameScene.activity.showLeaderboard();
+				GameScene.activity.openLeaderboards();
 				break;
 
 			case 10:
@@ -535,7 +535,7 @@ public class GameController {
 	/**
 	 * Renders the menu screen with its promo image and three buttons.
 	 */
-	void drawModeMenu() {
+	void drawExitScreen() {
 		// The downloaded bitmap becomes a sprite once. It is shown only when the store URL names
 		// another package, since openUrl sends this game's own package to a fixed store page.
 		if (engine.downloadedSprite == null && GameScene.downloadedImage != null)
@@ -706,7 +706,7 @@ public class GameController {
 	/**
 	 * Renders the mode selection screen background, back button and title sprite.
 	 */
-	void drawGameOverMenu() {
+	void drawModeSelect() {
 		drawModel(engine.splashSprite, 0.0F, 0.0F, 1.8F, true);
 		drawModel(engine.shadowSprite, 0.0F, 0.0F, 1.8F, true);
 		drawModel(engine.commandBar, 0.0F, -0.890F, 1.8F, true);
@@ -752,7 +752,7 @@ public class GameController {
 				else
 					SoundManager.stopTheme();
 				changeState(8);
-				GameScene.activity.startRace();
+				GameScene.activity.reloadBanner();
 				break;
 
 			case 2: // Settings
@@ -785,7 +785,7 @@ public class GameController {
 	 * Renders the main splash screen with title and buttons.
 	 * Animated content with pulsing effects.
 	 */
-	void drawSplash() {
+	void drawMainMenu() {
 		// Draw main background image
 		drawModelScaled(engine.splashSprite, 0, 0, 1.8F, 1.09F, true);
 
@@ -824,7 +824,7 @@ public class GameController {
 	 * @param event the touch event
 	 * @return true if touch was handled
 	 */
-	boolean handleConfirmTouch(MotionEvent event) {
+	boolean handleCrashTouch(MotionEvent event) {
 		pressedButton = 0;
 
 		// Detect button touches
@@ -943,7 +943,7 @@ public class GameController {
 					// two steps must stay paired.
 					engine.lastUpdateTime -= System.currentTimeMillis();
 					changeState(2);
-					GameScene.activity.startRace();
+					GameScene.activity.reloadBanner();
 					break;
 				}
 				pressedButton = 0;
@@ -1182,7 +1182,7 @@ public class GameController {
 				drawGameplay();
 				SoundManager.pauseTheme();
 				crashCount += 1;
-				GameScene.activity.startRace();
+				GameScene.activity.reloadBanner();
 				changeState(3);
 			}
 		}

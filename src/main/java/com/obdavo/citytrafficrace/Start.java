@@ -99,7 +99,7 @@ public class Start extends GoogleApiActivity
 	void handleRestart() { overlayView.setVisibility(View.GONE); }
 
 	/** The logo has been shown: from now on the overlay may show. */
-	void showLogo() { overlayDisabled = false; }
+	void onLogoShown() { overlayDisabled = false; }
 
 	/** The main menu shows: both ads load. */
 	void showMainMenu()
@@ -116,7 +116,7 @@ public class Start extends GoogleApiActivity
 	}
 
 	/** A break in play (car selection, pause, the crash screen): a new banner loads. */
-	void startRace() { pauseHandler.sendEmptyMessage(0); }
+	void reloadBanner() { pauseHandler.sendEmptyMessage(0); }
 
 	void handlePause() { adView.loadAd(); }
 
@@ -135,8 +135,6 @@ public class Start extends GoogleApiActivity
 				.setPositiveButton("OK", new DialogCloseListener(this))
 				.show();
 	}
-
-	void showLeaderboard() { openLeaderboards(); }
 
 	void openLeaderboards() { openScreen(getGoogleClient().getLeaderboardsIntent()); }
 
