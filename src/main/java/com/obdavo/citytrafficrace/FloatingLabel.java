@@ -109,7 +109,7 @@ public class FloatingLabel {
         		textureCanvases[id].drawText(extra+"", 64/2, 20, paint);
         		// The values come from the current vehicle's a(), b() and c(), with 10 added to
         		// the last.
-        		sprites[id].a(game.traffic.vehicles[game.traffic.levelIndex].a(),game.traffic.vehicles[game.traffic.levelIndex].b(),game.traffic.vehicles[game.traffic.levelIndex].c()+10.0);
+        		sprites[id].a(game.traffic.vehicles[game.traffic.carIndex].a(),game.traffic.vehicles[game.traffic.carIndex].b(),game.traffic.vehicles[game.traffic.carIndex].c()+10.0);
         		sprites[id].e(true);   
         		sprites[id].f(5.0);
         		    		 

@@ -32,10 +32,9 @@ public class GameController {
 
 	// Converts screen X coordinate to game world X
 	float convertX(float x) {
-		// sensorScale and sensorOffset act as screen width and height, as in updateTouchZone. The
-		// result is 0 at the centre and measured in half screen heights, so the side edges sit at
+		// The result is 0 at the centre and measured in half screen heights, so the side edges sit at
 		// ±width/height. Example: 1920×1080 with x = 1920 gives 1.78.
-		return ((x - SoundManager.sensorScale / 2.0f) / SoundManager.sensorOffset) * 2.0f;
+		return ((x - SoundManager.screenWidth / 2.0f) / SoundManager.screenHeight) * 2.0f;
 	}
 
 	/**
@@ -108,11 +107,11 @@ public class GameController {
 	 */
 	void changeState(int newState) {
 		// The state is stored before the switch so that the setup below sees the new state. The
-		// timer, sprite and trainSet resets happen on every change, even to the same state.
+		// timer, sprite and hud resets happen on every change, even to the same state.
 		SoundManager.state = newState;
 		engine.setSpritesEnabled(false);
 		transitionTimer = 5;
-		engine.trainSet.counter = 0;
+		engine.hud.counter = 0;
 
 		// Perform state-specific initialization
 		switch (SoundManager.state) {
@@ -121,8 +120,8 @@ public class GameController {
 			// drawCarSelect relies on.
 			for (int i = 0; i < engine.roadTiles.length; i++) {
 				engine.roadTiles[i].e(true);
-				engine.roadTiles[i].a(-15.0f + (i * 20 * SoundManager.volume), 0.0D, -0.010D);
-				engine.roadTiles[i].f(SoundManager.volume);
+				engine.roadTiles[i].a(-15.0f + (i * 20 * SoundManager.roadScale), 0.0D, -0.010D);
+				engine.roadTiles[i].f(SoundManager.roadScale);
 				engine.roadTiles[i].b(0.0D, 0.0D, 90.0D);
 			}
 			for (int i = 0; i < engine.barriers.length; i++)
@@ -266,7 +265,7 @@ public class GameController {
 			pressedButton = 2;
 		if (overlapsPoint(1.175f, 0.02f, 0.25f, 0.25f, convertX(event.getX()), convertY(event.getY()), 0.05f))
 			pressedButton = 3;
-		if (engine.traffic.levelScores[engine.traffic.levelIndex] == 0) {
+		if (engine.traffic.carPrices[engine.traffic.carIndex] == 0) {
 			if (overlapsPoint(-0.85f, -0.85f, 0.2, 0.2, convertX(event.getX()), convertY(event.getY()), 0.05f))
 				pressedButton = 4;
 			if (overlapsPoint(-0.22f, -0.85f, 0.2, 0.2, convertX(event.getX()), convertY(event.getY()), 0.05f))
@@ -279,13 +278,13 @@ public class GameController {
 		if (event.getAction() == 1 && pressedButton > 0) {
 			switch (pressedButton) {
 			case 1: // Buy or play
-				// levelScores holds each car's price. Buying subtracts it from the minDistance
+				// carPrices holds each car's price. Buying subtracts it from the coins
 				// balance and sets it to 0, which marks the car owned. An owned car goes on to
 				// mode selection.
-				if (engine.traffic.levelScores[engine.traffic.levelIndex] > 0)
-					if (engine.minDistance >= engine.traffic.levelScores[engine.traffic.levelIndex]) {
-						engine.minDistance -= engine.traffic.levelScores[engine.traffic.levelIndex];
-						engine.traffic.levelScores[engine.traffic.levelIndex] = 0;
+				if (engine.traffic.carPrices[engine.traffic.carIndex] > 0)
+					if (engine.coins >= engine.traffic.carPrices[engine.traffic.carIndex]) {
+						engine.coins -= engine.traffic.carPrices[engine.traffic.carIndex];
+						engine.traffic.carPrices[engine.traffic.carIndex] = 0;
 					} else {
 						GameScene.activity.showNotEnoughCoins();
 					}
@@ -298,12 +297,12 @@ public class GameController {
 			case 2: // LEFT ARROW (previous level)
 				// A new slide starts only after the previous one has finished (slideOffset 0), so
 				// repeated taps cannot skip cars.
-				if (engine.traffic.levelIndex > 0 && slideOffset == 0)
+				if (engine.traffic.carIndex > 0 && slideOffset == 0)
 					slideOffset = slideStep;
 				break;
 
 			case 3: // RIGHT ARROW (next level)
-				if (engine.traffic.levelIndex < engine.traffic.vehicles.length - 1 && slideOffset == 0)
+				if (engine.traffic.carIndex < engine.traffic.vehicles.length - 1 && slideOffset == 0)
 					slideOffset = -slideStep;
 				break;
 
@@ -378,7 +377,7 @@ public class GameController {
 	float convertY(float y) {
 		// The top edge maps to 1 and the bottom to -1, with up positive, on the same scale as
 		// convertX.
-		return ((y / SoundManager.sensorOffset) - 0.5f) * -2.0f;
+		return ((y / SoundManager.screenHeight) - 0.5f) * -2.0f;
 	}
 
 	/**
@@ -401,14 +400,14 @@ public class GameController {
 			// changeState) behind tile i+1, wrapping at the end, so the strip stays continuous.
 			if (slideOffset > 0 && engine.roadTiles[i].a() > 30)
 				engine.roadTiles[i].a(
-						engine.roadTiles[i == (engine.roadTiles.length - 1) ? 0 : i + 1].a() - (20 * SoundManager.volume));
+						engine.roadTiles[i == (engine.roadTiles.length - 1) ? 0 : i + 1].a() - (20 * SoundManager.roadScale));
 		}
 		for (int i = 0; i < engine.roadTiles.length; i++) {
 			// This mirrors the wrap above: a tile past x -50 is placed one spacing ahead of tile
 			// i-1.
 			if (slideOffset < 0 && engine.roadTiles[i].a() < -50D)
 				engine.roadTiles[i].a(engine.roadTiles[i == 0 ? engine.roadTiles.length - 1 : i - 1].a()
-						+ (20 * SoundManager.volume));
+						+ (20 * SoundManager.roadScale));
 		}
 
 		// Update lane dividers and barriers
@@ -428,7 +427,7 @@ public class GameController {
 			engine.traffic.vehicles[i].e(true);
 			// Cars sit 10 units apart with the selected one at x 0, and slideOffset shifts them
 			// all during a slide.
-			engine.traffic.vehicles[i].a((10 * i - ((engine.traffic.levelIndex) * 10)) + slideOffset, 0.0D, 0.0D);
+			engine.traffic.vehicles[i].a((10 * i - ((engine.traffic.carIndex) * 10)) + slideOffset, 0.0D, 0.0D);
 			engine.traffic.vehicles[i].f(0.06D);
 			engine.traffic.vehicles[i].b(0.0D, 0.0D, 180.0D);
 		}
@@ -438,14 +437,14 @@ public class GameController {
 			slideOffset = slideOffset + slideStep;
 			if (slideOffset > 10) {
 				slideOffset = 0;
-				engine.traffic.levelIndex--;
+				engine.traffic.carIndex--;
 			}
 		}
 		if (slideOffset < 0) {
 			slideOffset = slideOffset - slideStep;
 			if (slideOffset < -10) {
 				slideOffset = 0;
-				engine.traffic.levelIndex++;
+				engine.traffic.carIndex++;
 			}
 		}
 
@@ -459,26 +458,26 @@ public class GameController {
 
 		// Render buttons with highlighting based on selection and availability
 		drawModelScaled(engine.arrowButtons[1], 3.26f, -7.09f, 4.180000f,
-				(pressedButton == 2 ? 1.0f : 0.8f), engine.traffic.levelIndex > 0);
+				(pressedButton == 2 ? 1.0f : 0.8f), engine.traffic.carIndex > 0);
 		drawModelScaled(engine.arrowButtons[0], 4.12f, -6.61f, 4.390f,
-				(pressedButton == 3 ? 1.0f : 0.75f), engine.traffic.levelIndex < engine.traffic.vehicles.length - 1);
+				(pressedButton == 3 ? 1.0f : 0.75f), engine.traffic.carIndex < engine.traffic.vehicles.length - 1);
 		drawModel(engine.commandBar, 3.720000f, -6.59f, 3.450000f, true);
 		drawModelScaled(engine.playButton, 4.830000f, -4.96f, 2.99f,
-				(pressedButton == 1 ? 1.10f : 1.0f), engine.traffic.levelScores[engine.traffic.levelIndex] == 0);
+				(pressedButton == 1 ? 1.10f : 1.0f), engine.traffic.carPrices[engine.traffic.carIndex] == 0);
 		drawModelScaled(engine.buyButton, 4.830000f, -4.96f, 2.99f,
-				(pressedButton == 1 ? 1.10f : 1.0f), engine.traffic.levelScores[engine.traffic.levelIndex] > 0);
+				(pressedButton == 1 ? 1.10f : 1.0f), engine.traffic.carPrices[engine.traffic.carIndex] > 0);
 		drawModelScaled(engine.backButton, 2.310000f, -7.01f, 2.69f,
 				(pressedButton == 7 ? 0.90f : 0.80f), true);
 
-		engine.trainSet.drawPanel(0, (int) (tiltX * 100.0F), (int) (tiltY * 100.0F), rotation);
+		engine.hud.drawPanel(0, (int) (tiltX * 100.0F), (int) (tiltY * 100.0F), rotation);
 
 		// Setup and render rate/share buttons
 		engine.rateButton.b(-70.0D, 153.0D, -24.0D);
 		engine.shareButton.b(-70.0D, 153.0D, -24.0D);
 		drawModelScaled(engine.rateButton, 2.65f, -6.52f, 2.560000f,
-				(pressedButton == 4 ? 1.20f : 1.0f), engine.traffic.levelScores[engine.traffic.levelIndex] == 0);
+				(pressedButton == 4 ? 1.20f : 1.0f), engine.traffic.carPrices[engine.traffic.carIndex] == 0);
 		drawModelScaled(engine.shareButton, 3.20f, -6.110000f, 2.64f,
-				(pressedButton == 5 ? 1.20f : 1.0f), engine.traffic.levelScores[engine.traffic.levelIndex] == 0);
+				(pressedButton == 5 ? 1.20f : 1.0f), engine.traffic.carPrices[engine.traffic.carIndex] == 0);
 	}
 
 	/**
@@ -556,7 +555,7 @@ public class GameController {
 			drawModelScaled(engine.exitButtons[i], -1.0f + (i * 1.00f), -0.70f, 1.80f,
 					(pressedButton == (i + 1) ? 1.3f : 1.1f), SoundManager.state == 6);
 
-		engine.trainSet.drawPanel(0, 0, 0, 1.8F);
+		engine.hud.drawPanel(0, 0, 0, 1.8F);
 	}
 
 	/**
@@ -649,7 +648,7 @@ public class GameController {
 		drawModel(engine.shadowSprite, 0.00F, 0.00F, 1.80F, true);
 		drawModel(engine.settingsPanel, 0.00F, 0.00F, 1.80F, true);
 		drawModelScaled(engine.continueButton, 1.0F, -0.50F, 1.80F, (pressedButton == 5 ? 1.1F : 1.0F), true);
-		engine.trainSet.drawPanel(0, (int) (tiltX * 100.0F), (int) (tiltY * 100.0F), rotation);
+		engine.hud.drawPanel(0, (int) (tiltX * 100.0F), (int) (tiltY * 100.0F), rotation);
 		drawModel(engine.commandBar, 0.00F, -0.890F, 1.80F, true);
 		drawModelScaled(engine.homeButton, -1.60F, -0.890F, 1.80F,
 				(pressedButton == 101 ? 1.0F : 0.9F), true);
@@ -684,10 +683,10 @@ public class GameController {
 			case 1: // One-way
 			case 2: // Two-way
 			case 3: // Time mode
-				// Buttons 1–3 set steerDirection to 0, 1 or 2 (one-way, two-way, time). Elsewhere,
+				// Buttons 1–3 set gameMode to 0, 1 or 2 (one-way, two-way, time). Elsewhere,
 				// 1 enables opposite-lane traffic and 2 the 120-second limit. resetGame runs
 				// before state 1 is entered.
-				engine.steerDirection = pressedButton - 1;
+				engine.gameMode = pressedButton - 1;
 				engine.resetGame();
 				SoundManager.state = 1;
 				changeState(1);
@@ -715,8 +714,8 @@ public class GameController {
 		if (engine.extraSpriteA != null)
 			drawModelScaled(engine.extraSpriteA, 0, 0.8F, 1.8F, 0.7F, true);
 
-		engine.trainSet.drawPanel(0, (int) (tiltX * 100.0F), (int) (tiltY * 100.0F), rotation);
-		engine.trainSet.drawPanel(1, (int) (tiltX * 100.0F), (int) (tiltY * 100.0F), rotation);
+		engine.hud.drawPanel(0, (int) (tiltX * 100.0F), (int) (tiltY * 100.0F), rotation);
+		engine.hud.drawPanel(1, (int) (tiltX * 100.0F), (int) (tiltY * 100.0F), rotation);
 	}
 
 	/**
@@ -807,8 +806,8 @@ public class GameController {
 		drawModelScaled(engine.exitButtons[4], 1.40F, 0.700F, 1.80F,
 				(pressedButton == 10 ? 1.10F : pulseScale), true);
 
-		engine.trainSet.sprites[0].a(100.0D, 100.0D, 100.0D);
-		engine.trainSet.sprites[0].e(true);
+		engine.hud.sprites[0].a(100.0D, 100.0D, 100.0D);
+		engine.hud.sprites[0].e(true);
 
 		// Animate button pulsing effect
 		pulseScale += pulseStep;
@@ -877,7 +876,7 @@ public class GameController {
 		drawModelScaled(engine.homeButton, -1.60F, -0.890F, 1.80F, (pressedButton == 101 ? 1.10F : 1.00F), true);
 		drawModelScaled(engine.replayButton, 1.60f, -0.89f, 1.80f, (pressedButton == 102 ? 1.10f : 1.00f), true);
 
-		engine.trainSet.drawPanel(0, (int) (tiltX * 100.0F), (int) (tiltY * 100.0F), rotation);
+		engine.hud.drawPanel(0, (int) (tiltX * 100.0F), (int) (tiltY * 100.0F), rotation);
 	}
 
 	boolean handleGameplayTouch(MotionEvent event) {
@@ -897,17 +896,17 @@ public class GameController {
 			// with speed, for example 2.0 × 0.095 = 0.19.
 			if (engine.sensorPaused && overlapsPoint(-1.580D, -0.82f, 0.2D, 0.2D, convertX(x), convertY(y), 0.05f)) {
 				pressedButton = 1;
-				engine.traffic.lateralSpeed = -(engine.traffic.spareRotation * 0.095F);
+				engine.traffic.lateralSpeed = -(engine.traffic.speed * 0.095F);
 			}
 			if (engine.sensorPaused && overlapsPoint(-1.10D, -0.82f, 0.20D, 0.20D, convertX(x), convertY(y), 0.05f)) {
 				pressedButton = 2;
-				engine.traffic.lateralSpeed = engine.traffic.spareRotation * 0.095F;
+				engine.traffic.lateralSpeed = engine.traffic.speed * 0.095F;
 			}
 			if (overlapsPoint(1.500D, -0.8f, 0.300D, 0.200D, convertX(x), convertY(y), 0.05f)) {
 				pressedButton = 3;
 				// score 1 is the brake-held flag read by updateSpeed and the crash-free checks.
 				// Release sets it back to 0.
-				engine.traffic.score = 1;
+				engine.traffic.brake = 1;
 			}
 
 			if (engine.running) {
@@ -930,8 +929,8 @@ public class GameController {
 						engine.traffic.lateralSpeed = 0.0F;
 					break;
 				case 3:
-					if (engine.traffic.score == 1)
-						engine.traffic.score = 0;
+					if (engine.traffic.brake == 1)
+						engine.traffic.brake = 0;
 					break;
 				case 5:
 					// Pause: keep the elapsed time as an offset until the game resumes
@@ -956,7 +955,7 @@ public class GameController {
 	}
 
 	/**
-	 * Adjusts the speed value traffic.spareRotation once per gameplay frame. While running,
+	 * Adjusts the speed value traffic.speed once per gameplay frame. While running,
 	 * holding accelerate with the brake up adds 0.04 every 10 ticks, and otherwise speed eases
 	 * back toward 1.0 in 5% steps. When not running it rises by 0.04 every 20 ticks unless
 	 * braking. The brake takes 5% every tick.
@@ -966,50 +965,50 @@ public class GameController {
 		engine.distanceCount++;
 		if (engine.running) {
 			if (engine.distanceCount % 10 == 0) {
-				if (engine.touchHeld && engine.traffic.score == 0)
-					engine.traffic.spareRotation += 0.040F;
+				if (engine.touchHeld && engine.traffic.brake == 0)
+					engine.traffic.speed += 0.040F;
 				else {
 					// A value just above 1.0 can fall below it here and get the 5% raise below in
 					// the same tick. Example: 1.02 × 0.95 = 0.969, then × 1.05 = 1.017, which the
 					// cap sets to 1.0.
-					if (engine.traffic.spareRotation > 1.000F)
-						engine.traffic.spareRotation *= 0.950F;
-					if (engine.traffic.spareRotation < 1.000F) {
-						engine.traffic.spareRotation *= 1.050F;
-						if (engine.traffic.spareRotation > 1.000F)
-							engine.traffic.spareRotation = 1.000F;
+					if (engine.traffic.speed > 1.000F)
+						engine.traffic.speed *= 0.950F;
+					if (engine.traffic.speed < 1.000F) {
+						engine.traffic.speed *= 1.050F;
+						if (engine.traffic.speed > 1.000F)
+							engine.traffic.speed = 1.000F;
 					}
 				}
 			}
 		} else {
 			if (engine.distanceCount % 20 == 0)
-				if (engine.traffic.score == 0)
-					engine.traffic.spareRotation += 0.040F;
+				if (engine.traffic.brake == 0)
+					engine.traffic.speed += 0.040F;
 		}
-		if (engine.traffic.score == 1)
-			engine.traffic.spareRotation *= 0.950F;
+		if (engine.traffic.brake == 1)
+			engine.traffic.speed *= 0.950F;
 
 		// The top speed depends on the car: a multiplier of 2.0 caps speed at 2.3. The 0.2 floor
 		// bounds repeated braking.
-		if (engine.traffic.spareRotation > engine.speedMultipliers[engine.traffic.levelIndex] * 1.15F)
-			engine.traffic.spareRotation = engine.speedMultipliers[engine.traffic.levelIndex] * 1.15F;
-		if (engine.traffic.spareRotation < 0.200F)
-			engine.traffic.spareRotation = 0.200F;
+		if (engine.traffic.speed > engine.speedMultipliers[engine.traffic.carIndex] * 1.15F)
+			engine.traffic.speed = engine.speedMultipliers[engine.traffic.carIndex] * 1.15F;
+		if (engine.traffic.speed < 0.200F)
+			engine.traffic.speed = 0.200F;
 
-		// speed × 60 > 100 means speed above about 1.667. dragCount then rises whenever bonusCount
+		// speed × 60 > 100 means speed above about 1.667. fastSeconds then rises whenever bonusCount
 		// is a multiple of 60, so once per 60 such ticks.
-		if ((engine.traffic.spareRotation * 0.6000F) * 100F > 100F) {
+		if ((engine.traffic.speed * 0.6000F) * 100F > 100F) {
 			if (engine.bonusCount % 60 == 0)
-				engine.dragCount++;
+				engine.fastSeconds++;
 			engine.bonusCount++;
 		}
 
-		// In two-way mode (steerDirection 1), time spent on the left side (posX < 0) earns
-		// idleCount, one per 60 ticks there.
-		if (engine.steerDirection == 1)
+		// In two-way mode (gameMode 1), time spent on the left side (posX < 0) earns
+		// oppositeLaneSeconds, one per 60 ticks there.
+		if (engine.gameMode == 1)
 			if (engine.traffic.posX < 0) {
 				if (engine.passCount % 60 == 0)
-					engine.idleCount++;
+					engine.oppositeLaneSeconds++;
 				engine.passCount++;
 			}
 
@@ -1024,18 +1023,18 @@ public class GameController {
 		// tests win where zones overlap, and ACTION_UP resets to 0.
 		if (event.getX() < 170 && event.getY() < 170)
 			touchZone = 1;
-		if (event.getX() > SoundManager.sensorScale - 170 && event.getY() < 170)
+		if (event.getX() > SoundManager.screenWidth - 170 && event.getY() < 170)
 			touchZone = 2;
-		if (event.getX() < 170 && event.getY() > SoundManager.sensorOffset - 170)
+		if (event.getX() < 170 && event.getY() > SoundManager.screenHeight - 170)
 			touchZone = 3;
-		if (event.getX() > SoundManager.sensorScale - 170 && event.getY() > SoundManager.sensorOffset - 170)
+		if (event.getX() > SoundManager.screenWidth - 170 && event.getY() > SoundManager.screenHeight - 170)
 			touchZone = 4;
-		if (event.getX() < 170 && event.getY() > ((float) SoundManager.sensorOffset - 340) / 2f
-				&& event.getY() < ((float) SoundManager.sensorOffset + 170) / 2f)
+		if (event.getX() < 170 && event.getY() > ((float) SoundManager.screenHeight - 340) / 2f
+				&& event.getY() < ((float) SoundManager.screenHeight + 170) / 2f)
 			touchZone = 5;
-		if (event.getX() > SoundManager.sensorScale - 170
-				&& event.getY() > ((float) SoundManager.sensorOffset - 340) / 2f
-				&& event.getY() < ((float) 170 + SoundManager.sensorOffset) / 2f)
+		if (event.getX() > SoundManager.screenWidth - 170
+				&& event.getY() > ((float) SoundManager.screenHeight - 340) / 2f
+				&& event.getY() < ((float) 170 + SoundManager.screenHeight) / 2f)
 			touchZone = 6;
 		if (event.getAction() == 1)
 			touchZone = 0;
@@ -1053,14 +1052,14 @@ public class GameController {
 		for (int i = 0; i < engine.vehicles.length; i++) {
 			// Slots equal to the player's index, or equal to it modulo traffic.vehicles.length,
 			// are left out of traffic. The respawn below parks them at -10.
-			if (i != engine.traffic.levelIndex && i % engine.traffic.vehicles.length != engine.traffic.levelIndex) {
-				engine.vehicles[i].update(-engine.traffic.spareRotation);
+			if (i != engine.traffic.carIndex && i % engine.traffic.vehicles.length != engine.traffic.carIndex) {
+				engine.vehicles[i].update(-engine.traffic.speed);
 				// The frames flag counts each vehicle into touchCount only once, when its distance
 				// drops under 3.
 				if (engine.vehicles[i].positionY < 3 && engine.vehicles[i].frames == 0)
 					if (engine.vehicles[i].frames == 0) {
 						engine.vehicles[i].frames = 1;
-						engine.touchCount++;
+						engine.passedCars++;
 					}
 			}
 		}
@@ -1071,31 +1070,31 @@ public class GameController {
 		if (frameCount % 50 == 0) {
 			boolean obs = false;
 			for (int i = 0; i < engine.vehicles.length && obs == false; i++) {
-				if (engine.vehicles[i].sprite.b() < 400 && i != engine.traffic.levelIndex
-						&& i % engine.traffic.vehicles.length != engine.traffic.levelIndex)
+				if (engine.vehicles[i].sprite.b() < 400 && i != engine.traffic.carIndex
+						&& i % engine.traffic.vehicles.length != engine.traffic.carIndex)
 					obs = true;
 			}
 			if (obs == false) {
 				float lanes[] = { -16, 12, -7, 3, -3, 7, -12, 16 };
 				for (int i = 0; i < engine.vehicles.length; i++) {
 					engine.vehicles[i].reset(lanes[i % lanes.length], (49 * i) + 350, i % 5);
-					if (engine.vehicles[i].positionX < 0 && engine.steerDirection == 1)
+					if (engine.vehicles[i].positionX < 0 && engine.gameMode == 1)
 						engine.vehicles[i].sprite.e(180.0D);
 					else
 						engine.vehicles[i].sprite.e(0.0D);
-					if (i == engine.traffic.levelIndex || i % engine.traffic.vehicles.length == engine.traffic.levelIndex)
+					if (i == engine.traffic.carIndex || i % engine.traffic.vehicles.length == engine.traffic.carIndex)
 						engine.vehicles[i].reset(lanes[i % lanes.length], -10, i % 5);
 				}
 			}
 		}
 		// New traffic is added only outside a crash and above speed 1.2.
-		boolean generateTraffic = engine.timer == 0 && engine.traffic.spareRotation > 1.2F;
+		boolean generateTraffic = engine.timer == 0 && engine.traffic.speed > 1.2F;
 		if (generateTraffic)
 			engine.updateVehicles();
 
 		for (int i = 0; i < engine.vehicles.length; i++) {
-			a.b.c collisionBox1 = engine.traffic.vehicles[engine.traffic.levelIndex].m().k();
-			collisionBox1.a(engine.traffic.vehicles[engine.traffic.levelIndex].s());
+			a.b.c collisionBox1 = engine.traffic.vehicles[engine.traffic.carIndex].m().k();
+			collisionBox1.a(engine.traffic.vehicles[engine.traffic.carIndex].s());
 			a.b.c collisionBox2 = engine.vehicles[i].sprite.m().k();
 			collisionBox2.a(engine.vehicles[i].sprite.s());
 			// Vehicles at distance -100 are skipped. timer == 0 makes sure a crash is started only
@@ -1106,19 +1105,19 @@ public class GameController {
 				// under 1.1 only loses 15% of its speed for each frame of contact. Any other
 				// contact starts the crash timer.
 				boolean doubleseded = engine.vehicles[i].positionY < engine.traffic.posY
-						&& engine.traffic.spareRotation < 1.10000F;
+						&& engine.traffic.speed < 1.10000F;
 				if (doubleseded)
 					engine.vehicles[i].baseSpeed = engine.vehicles[i].baseSpeed * 0.85F;
 				else {
 					engine.timer += 1;
-					engine.traffic.verticalSpeed = -engine.traffic.spareRotation * 0.6F;
+					engine.traffic.verticalSpeed = -engine.traffic.speed * 0.6F;
 					SoundManager.playAmbient(GameScene.context, R.raw.carsh);
 				}
 			}
 
 			// Near misses count only above speed 1.4, outside a crash, and while the vehicle's
 			// distance is strictly between 12 and 15.
-			if (engine.traffic.spareRotation > 1.40F && engine.timer == 0 && engine.vehicles[i].positionY < 15
+			if (engine.traffic.speed > 1.40F && engine.timer == 0 && engine.vehicles[i].positionY < 15
 					&& engine.vehicles[i].positionY > 12) {
 				int lanediff = (int) Math.abs(engine.traffic.posX - engine.vehicles[i].positionX);
 				if (lanediff < 9 && engine.vehicles[i].hitCount == 0) {
@@ -1130,7 +1129,7 @@ public class GameController {
 						xact = 500;
 					engine.vehicles[i].hitCount = 1;
 					engine.scoreCount += xact;
-					engine.hudPanel.drawValue(0, xact);
+					engine.floatingLabel.drawValue(0, xact);
 				}
 			}
 		}
@@ -1161,10 +1160,10 @@ public class GameController {
 		if (engine.timer > 0) {
 			engine.timer += 1;
 			if (frameCount % 4 == 0)
-				engine.traffic.spareRotation *= 0.950F;
+				engine.traffic.speed *= 0.950F;
 			// In time mode the run continues after a crash while time remains
-			boolean restart = engine.steerDirection == 2 && 120.0F - elapsedSeconds > 0
-					&& engine.traffic.spareRotation <= 1.000F;
+			boolean restart = engine.gameMode == 2 && 120.0F - elapsedSeconds > 0
+					&& engine.traffic.speed <= 1.000F;
 			// In time mode with time left, the crash is cancelled once speed decays to 1.0 or
 			// below, and the car is reset. effectSuppressor becoming nonzero starts the blink in
 			// drawGameplay.
@@ -1189,18 +1188,18 @@ public class GameController {
 	}
 
 	void saveScore() {
-		// Run coins are the steer angle rounded to two decimals times 120, plus 10 per passed car,
-		// 5 per dragCount and 8 per idleCount. Example: angle 0.5, 12 passes, 3 and 2 give 60 +
-		// 120 + 15 + 16 = 211. The total is added to minDistance, which car selection spends as
+		// Run coins are the distance rounded to two decimals times 120, plus 10 per passed car,
+		// 5 per fastSeconds and 8 per oppositeLaneSeconds. Example: distance 0.5, 12 passes, 3 and
+		// 2 give 60 + 120 + 15 + 16 = 211. The total is added to coins, which car selection spends as
 		// the coin balance.
-		float for_angle = Math.round(engine.steerAngle * 100.0F) / 100.0F;
-		int angleBonus = (int) (for_angle * 120.0F);
-		engine.coinCount = angleBonus + (10 * engine.touchCount) + (5 * engine.dragCount) + (8 * engine.idleCount);
-		engine.minDistance += engine.coinCount;
+		float for_angle = Math.round(engine.distance * 100.0F) / 100.0F;
+		int distanceBonus = (int) (for_angle * 120.0F);
+		engine.coinCount = distanceBonus + (10 * engine.passedCars) + (5 * engine.fastSeconds) + (8 * engine.oppositeLaneSeconds);
+		engine.coins += engine.coinCount;
 
-		// steerDirection % 3 keeps the index inside the three best-score slots (one-way, two-way,
+		// gameMode % 3 keeps the index inside the three best-score slots (one-way, two-way,
 		// time). All three boards are reported every time.
-		int modeIndex = engine.steerDirection % 3;
+		int modeIndex = engine.gameMode % 3;
 		if (engine.counters[modeIndex] < engine.scoreCount)
 			engine.counters[modeIndex] = engine.scoreCount;
 		GameScene.activity.reportScore(R.string.leaderboard_one_way, engine.counters[0]);
@@ -1216,12 +1215,12 @@ public class GameController {
 		// A car counts as owned when its price is 0 or below. The last achievement needs five or
 		// more owned cars.
 		int unlockedCarCount = 0;
-		for (int i = 0; i < engine.traffic.levelScores.length; i++) {
-			if (engine.traffic.levelScores[i] <= 0) {
+		for (int i = 0; i < engine.traffic.carPrices.length; i++) {
+			if (engine.traffic.carPrices[i] <= 0) {
 				unlockedCarCount++;
 			}
 		}
-		if (engine.minDistance > 2000 && engine.flags[0] == false) {
+		if (engine.coins > 2000 && engine.flags[0] == false) {
 			engine.flags[0] = true;
 			GameScene.activity.unlockAchievement(achievementIds[0]);
 		}
@@ -1233,7 +1232,7 @@ public class GameController {
 			engine.flags[2] = true;
 			GameScene.activity.unlockAchievement(achievementIds[2]);
 		}
-		if (engine.minDistance > 10000 && engine.flags[3] == false) {
+		if (engine.coins > 10000 && engine.flags[3] == false) {
 			engine.flags[3] = true;
 			GameScene.activity.unlockAchievement(achievementIds[3]);
 		}
@@ -1250,7 +1249,7 @@ public class GameController {
 		for (int i = 0; i < engine.roadTiles.length; i++) {
 			// Tiles scroll by the current speed each frame. A tile past -10 is placed 27.2 beyond
 			// the previous tile, wrapping, so tiles must stay in order with that spacing.
-			engine.roadTiles[i].b(engine.roadTiles[i].b() - engine.traffic.spareRotation);
+			engine.roadTiles[i].b(engine.roadTiles[i].b() - engine.traffic.speed);
 			engine.roadTiles[i].e(true);
 		}
 		for (int i = 0; i < engine.roadTiles.length; i++) {
@@ -1276,7 +1275,7 @@ public class GameController {
 				engine.extraSprites[i].e(true);
 			}
 
-		boolean update = engine.steerDirection == 2 && 120.0F - elapsedSeconds > 0;
+		boolean update = engine.gameMode == 2 && 120.0F - elapsedSeconds > 0;
 		if (update) {
 			if (engine.timer == 0 && engine.effectSuppressor > 0)
 				if (frameCount % 4 == 0)
@@ -1306,7 +1305,7 @@ public class GameController {
 		engine.accelerateButton.b(-64.5D, 180.0D, 0.0D);
 		drawModelScaled(engine.accelerateButton, 0.980F, -8.780F, 21.150F, engine.touchHeld ? 0.80F : 0.70F,
 				engine.running && SoundManager.state == 1);
-		drawModelScaled(engine.brakeButton, 0.920F, -8.99F, 20.81F, engine.traffic.score == 1 ? 1.0F : 0.8F,
+		drawModelScaled(engine.brakeButton, 0.920F, -8.99F, 20.81F, engine.traffic.brake == 1 ? 1.0F : 0.8F,
 				SoundManager.state == 1);
 
 		if (SoundManager.state == 1) {
@@ -1314,22 +1313,22 @@ public class GameController {
 			// paused time is not counted.
 			elapsedSeconds = (System.currentTimeMillis() - engine.lastUpdateTime) / 1000.0F;
 			elapsedSeconds = Math.round(elapsedSeconds * 10F) / 10F;
-			if (engine.traffic.spareRotation > 1.00F) {
-				// steerAngle follows run time (0.01 per second) only while speed is above 1.0, and
+			if (engine.traffic.speed > 1.00F) {
+				// distance follows run time (0.01 per second) only while speed is above 1.0, and
 				// otherwise keeps its last value. saveScore turns it into coins.
-				engine.steerAngle = elapsedSeconds * 0.010F;
+				engine.distance = elapsedSeconds * 0.010F;
 			}
 			// Time mode ends the run after 120 seconds
-			if (engine.steerDirection == 2 && 120.0F - elapsedSeconds <= 0)
+			if (engine.gameMode == 2 && 120.0F - elapsedSeconds <= 0)
 				if (engine.timer == 0)
 					engine.timer = 1;
 			updateGameplay();
 		}
-		engine.hudPanel.animate(0);
+		engine.floatingLabel.animate(0);
 
 		if (frameCount % 10 == 0) {
-			engine.trainSet.drawPanel(0, (int) (tiltX * 100.0F), (int) (tiltY * 100.0F), rotation);
-			engine.trainSet.drawPanel(1, (int) (tiltX * 100.0F), (int) (tiltY * 100.0F), rotation);
+			engine.hud.drawPanel(0, (int) (tiltX * 100.0F), (int) (tiltY * 100.0F), rotation);
+			engine.hud.drawPanel(1, (int) (tiltX * 100.0F), (int) (tiltY * 100.0F), rotation);
 		}
 	}
 
@@ -1358,7 +1357,7 @@ public class GameController {
 		share.putExtra(Intent.EXTRA_STREAM, photoUri);
 		// The shared score is the best one for the current mode. A missing chooser target is
 		// reported with a toast.
-		share.putExtra(Intent.EXTRA_TEXT, "My Score is " + engine.counters[engine.steerDirection % 3] + " in  "
+		share.putExtra(Intent.EXTRA_TEXT, "My Score is " + engine.counters[engine.gameMode % 3] + " in  "
 				+ GameScene.context.getResources().getString(R.string.app_name)
 				+ "  Can you beat me...Download Latest new racing game & enjoy!!!!      https://play.google.com/store/"
 				+ "apps/details?id=" + getClass().getPackage().getName());

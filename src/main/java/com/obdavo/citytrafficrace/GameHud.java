@@ -189,15 +189,15 @@ public class GameHud {
     		textureCanvases[id].drawText(game.scoreCount+"",110,126, paint);
     		  
     		// Rounds to two decimals: 3.14159 becomes 314, then 3.14.
-    		float distf = Math.round(game.steerAngle * 100) / 100f;
+    		float distf = Math.round(game.distance * 100) / 100f;
 
     		// Rows are 56 pixels apart from y 196. values2 has a fifth row, the total, at y 420.
-    		String[] values  = new String[]{ distf+" KM" , game.touchCount+"" , game.dragCount+" Sec" ,game.idleCount+" Sec"};
-    		// Rates are 120 per distance unit, 10 per touchCount, 5 per dragCount and 8 per
-    		// idleCount. For 3.14, 2, 10 and 4 the total is 376.8 + 20 + 50 + 32 = 478.8,
+    		String[] values  = new String[]{ distf+" KM" , game.passedCars+"" , game.fastSeconds+" Sec" ,game.oppositeLaneSeconds+" Sec"};
+    		// Rates are 120 per distance unit, 10 per passedCars, 5 per fastSeconds and 8 per
+    		// oppositeLaneSeconds. For 3.14, 2, 10 and 4 the total is 376.8 + 20 + 50 + 32 = 478.8,
     		// truncated to 478.
-    		String[] values2 = new String[]{ (int) (120 * distf)+"$" , game.touchCount * 10+"$" , game.dragCount * 5+"$" ,
-    				game.idleCount * 8+"$"  ,(int) (distf * 120 + game.touchCount * 10f + game.dragCount * 5f + game.idleCount * 8f)+"$"};  
+    		String[] values2 = new String[]{ (int) (120 * distf)+"$" , game.passedCars * 10+"$" , game.fastSeconds * 5+"$" ,
+    				game.oppositeLaneSeconds * 8+"$"  ,(int) (distf * 120 + game.passedCars * 10f + game.fastSeconds * 5f + game.oppositeLaneSeconds * 8f)+"$"};  
     		
     		for(int i=0;i<values.length;i++)
     		textureCanvases[id].drawText(values[i], 292, 196+ (i * 56), paint);
@@ -205,7 +205,7 @@ public class GameHud {
     		for(int i=0;i<values2.length;i++)
     		textureCanvases[id].drawText(values2[i],454, 196+ (i * 56), paint);
     		
-    		textureCanvases[id].drawText(game.minDistance+"$", 243, 490, paint);
+    		textureCanvases[id].drawText(game.coins+"$", 243, 490, paint);
     		
     	break;
     	
@@ -222,14 +222,14 @@ public class GameHud {
     			textureCanvases[id].drawBitmap(speedIcon, 290, 30, null);
     			paint.setTextAlign(Paint.Align.RIGHT);    			
     			// Truncates toward zero, so speed 1.5 shows 90.
-    			int speed = (int) (game.traffic.spareRotation * 60); 
+    			int speed = (int) (game.traffic.speed * 60); 
     			textureCanvases[id].drawText(speed+"", 435, 70, paint);
      
-    			// The distance row appears only for steerDirection 0 or 1. Direction 2 shows the
+    			// The distance row appears only for gameMode 0 or 1. Mode 2 shows the
     			// countdown on panel 1 instead.
-    			if(game.steerDirection == 0 || game.steerDirection == 1){   				
+    			if(game.gameMode == 0 || game.gameMode == 1){   				
         			textureCanvases[id].drawBitmap(distanceIcon, 290, 85, null); 
-        			float roundDistance = (Math.round(game.steerAngle  * 100)) / 100f;           			
+        			float roundDistance = (Math.round(game.distance  * 100)) / 100f;           			
         			textureCanvases[id].drawText(roundDistance+"", 435, 122, paint);	    			    				
     			}
     		}
@@ -244,7 +244,7 @@ public class GameHud {
     			textureCanvases[id].drawBitmap(scoreIcon, 0-35, 30, null);
 	    		textureCanvases[id].drawText(game.scoreCount+"", 60, 70, paint);
 	    		
-	    		if(game.steerDirection == 2){
+	    		if(game.gameMode == 2){
 	    		textureCanvases[id].drawBitmap(timeBonusIcon, 0-35, 70, null);	
 	    		// Counts down from 120 and is not clamped. elapsedSeconds 45.7 shows 74, and past 120
 	    		// the value goes negative.
@@ -302,17 +302,17 @@ public class GameHud {
     		
     		textureCanvases[id].drawBitmap(checkBox, 350-47, 468, null);
     		textureCanvases[id].drawText("Cash", 350-30, 469+ 25, paint);
-    		textureCanvases[id].drawText("$ "+game.minDistance, 480-48, 469 + 25, paint);
+    		textureCanvases[id].drawText("$ "+game.coins, 480-48, 469 + 25, paint);
     		
     		// The vehicle row shows only when the current vehicle's price is above zero. The lock
     		// also needs slideOffset 0.
-    		if(game.traffic.levelScores[game.traffic.levelIndex] > 0){
+    		if(game.traffic.carPrices[game.traffic.carIndex] > 0){
     		textureCanvases[id].drawBitmap(checkBox, 50, 468, null);    		
     		if(game.touchHandler.slideOffset == 0){
     		textureCanvases[id].drawBitmap(lockIcon, 175, 305, null);	
     		}
     		textureCanvases[id].drawText("Vehicle", 50, 469+ 25, paint);
-    		textureCanvases[id].drawText("$ "+game.traffic.levelScores[game.traffic.levelIndex], 180, 469 + 25, paint);
+    		textureCanvases[id].drawText("$ "+game.traffic.carPrices[game.traffic.carIndex], 180, 469 + 25, paint);
     		}
      
     	break;	  

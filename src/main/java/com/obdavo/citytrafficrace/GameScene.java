@@ -41,22 +41,22 @@ public class GameScene extends a.i.e implements SensorEventListener,
     a.h.c extraSpriteA, extraSpriteB,
             pauseButton;
     a.h.c[] extraSprites;
-    GameHud trainSet;
-    FloatingLabel hudPanel;
+    GameHud hud;
+    FloatingLabel floatingLabel;
     a.h.c boxOverlay, settingsPanel, playButton, continueButton,
             commandBar, homeButton, replayButton, logoSprite, splashSprite,
             accelerateButton, brakeButton, buyButton, shadowSprite;
-    int steerDirection;
+    int gameMode;
     a.h.c overlaySprite;
     a.h.c[] arrowButtons,
             exitButtons;
-    int timer, touchCount = 0, dragCount = 0, idleCount = 0, minDistance = 99;
+    int timer, passedCars = 0, fastSeconds = 0, oppositeLaneSeconds = 0, coins = 99;
     h_2[] roadTiles;
     Vehicle[] vehicles;
     h_2[][] barriers;
     int passCount, crashCount;
     int scoreCount = 0, effectSuppressor = 0, infoTimer = 0;
-    float steerAngle = 0.0f;
+    float distance = 0.0f;
     long lastUpdateTime = 0;
     byte phase = 0;
     /**
@@ -66,7 +66,7 @@ public class GameScene extends a.i.e implements SensorEventListener,
     Bitmap[] bitmaps = new Bitmap[11];
     boolean updated = false;
     /**
-     * Indexed by traffic.levelIndex in Vehicle.reset, so levelIndex must stay within 0..10.
+     * Indexed by traffic.carIndex in Vehicle.reset, so carIndex must stay within 0..10.
      */
     float[] speedMultipliers = new float[]{1.6f, 1.7f, 1.9f, 2.1f, 2.2f,
             2.3f, 2.4f, 2.6f, 2.8f, 2.9f, 3.0f};
@@ -246,8 +246,8 @@ public class GameScene extends a.i.e implements SensorEventListener,
         }
 
 
-        for (int i = 0; i < trainSet.sprites.length; i++) {
-            trainSet.sprites[i].e(visible);
+        for (int i = 0; i < hud.sprites.length; i++) {
+            hud.sprites[i].e(visible);
         }
 
         logoSprite.e(visible);
@@ -310,8 +310,8 @@ public class GameScene extends a.i.e implements SensorEventListener,
 
         shareButton.b(0, 180, 0);
 
-        for (int i = 0; i < trainSet.sprites.length; i++) {
-            trainSet.sprites[i].b(0, 180, 0);
+        for (int i = 0; i < hud.sprites.length; i++) {
+            hud.sprites[i].b(0, 180, 0);
         }
 
         switch (SoundManager.state) {
@@ -350,8 +350,8 @@ public class GameScene extends a.i.e implements SensorEventListener,
                 j()
                         .h(792);
                 // All HUD sprites use the same -64.5 as the j().b call in this state.
-                for (int i = 0; i < trainSet.sprites.length; i++) {
-                    trainSet.sprites[i].b(-64.5, 180, 0);
+                for (int i = 0; i < hud.sprites.length; i++) {
+                    hud.sprites[i].b(-64.5, 180, 0);
                 }
 
                 break;
@@ -363,7 +363,7 @@ public class GameScene extends a.i.e implements SensorEventListener,
 
                 // In state 8 and the default case only sprite 0 is changed; the rest keep the (0,
                 // 180, 0) set above.
-                trainSet.sprites[0].b(-70, 153, -24.0);
+                hud.sprites[0].b(-70, 153, -24.0);
 
                 break;
             default:
@@ -373,7 +373,7 @@ public class GameScene extends a.i.e implements SensorEventListener,
                 j().b(0.0, 0.0, 0);
                 j().h(120);
 
-                trainSet.sprites[0].b(0.00, 180, 0);
+                hud.sprites[0].b(0.00, 180, 0);
                 break;
 
         }
@@ -674,16 +674,16 @@ public class GameScene extends a.i.e implements SensorEventListener,
 
 
 
-        trainSet = new GameHud(this);
+        hud = new GameHud(this);
 
-        hudPanel = new FloatingLabel(this);
+        floatingLabel = new FloatingLabel(this);
 
 
     }
 
     /**
      * traffic.resetGame must run before the vehicle loop, because Vehicle.reset reads
-     * traffic.levelIndex.
+     * traffic.carIndex.
      */
     void resetGame() {
 
@@ -701,10 +701,10 @@ public class GameScene extends a.i.e implements SensorEventListener,
         effectSuppressor = (0);
         infoTimer = (0);
         timer = (0);
-        steerAngle = (0.0f);
-        touchCount = (0);
-        dragCount = (0);
-        idleCount = (0);
+        distance = (0.0f);
+        passedCars = (0);
+        fastSeconds = (0);
+        oppositeLaneSeconds = (0);
         crashCount = (0);
         passCount = 0;
         bonusCount = 0;
@@ -721,10 +721,10 @@ public class GameScene extends a.i.e implements SensorEventListener,
 
         traffic.resetGame();
         if (running) {
-            traffic.spareRotation = 0.6f;
+            traffic.speed = 0.6f;
 
         } else
-            traffic.spareRotation = 0.6f;
+            traffic.speed = 0.6f;
 
         // Eight lateral offsets cycled over 22 vehicles; vehicle 3 gets x 3, y 220, lane 3.
         float arr[] = new float[]{-16, 12, -7, 3, -3, 7, -12, 16};
@@ -733,13 +733,13 @@ public class GameScene extends a.i.e implements SensorEventListener,
             vehicles[i].reset(arr[i % arr.length], (i * 50) + 70,
                     i % 5);
             // Must match the condition in Vehicle.update that drives left-side cars the other way.
-            if (vehicles[i].positionX < 0 && steerDirection == 1)
+            if (vehicles[i].positionX < 0 && gameMode == 1)
                 vehicles[i].sprite.e(180.0);
             else
                 vehicles[i].sprite.e(0.0);
             // The player's car starts behind the camera
-            if (i == traffic.levelIndex
-                    || i % traffic.vehicles.length == traffic.levelIndex) {
+            if (i == traffic.carIndex
+                    || i % traffic.vehicles.length == traffic.carIndex) {
                 vehicles[i].reset(arr[i % arr.length], -10,
                         i % 5);
 
@@ -766,14 +766,14 @@ public class GameScene extends a.i.e implements SensorEventListener,
         for (int i = 0; i < vehicles.length; i++) {
             // Respawn vehicles that left the screen ahead of the leading one
             if (vehicles[i].positionY < 0
-                    && i != traffic.levelIndex
-                    && i % traffic.vehicles.length != traffic.levelIndex) {
+                    && i != traffic.carIndex
+                    && i % traffic.vehicles.length != traffic.carIndex) {
                 float arr[] = new float[]{-16, 12, -7, 3, -3, 7, -12, 16};
                 // Placed 35 beyond the furthest car, e.g. 455 when the furthest sits at 420.
                 vehicles[i].reset(arr[spawnIndex % arr.length], maxVehicleY()
                         + 35, laneIndex);
 
-                if (vehicles[i].positionX < 0 && steerDirection == 1)
+                if (vehicles[i].positionX < 0 && gameMode == 1)
                     vehicles[i].sprite.e(180.0);
                 else
                     vehicles[i].sprite.e(0.0);
@@ -810,7 +810,7 @@ public class GameScene extends a.i.e implements SensorEventListener,
 
     /**
      * Active only in state 1. The raw y-axis value is clamped to [-3, 3] in the event array
-     * itself, so lateralSpeed stays within ±0.3 * spareRotation, e.g. ±0.18 at 0.6.
+     * itself, so lateralSpeed stays within ±0.3 * speed, e.g. ±0.18 at 0.6.
      */
     @Override
     public void onSensorChanged(SensorEvent event) {
@@ -825,7 +825,7 @@ public class GameScene extends a.i.e implements SensorEventListener,
                     if (event.values[1] > 3)
                         event.values[1] = 3;
                     traffic.lateralSpeed = event.values[1]
-                            * (traffic.spareRotation * 0.1f);
+                            * (traffic.speed * 0.1f);
                     break;
 
             }

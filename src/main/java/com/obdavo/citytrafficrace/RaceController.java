@@ -7,14 +7,14 @@ public class RaceController {
   float posY;
   float posZ;
   float verticalSpeed;
-  float spareRotation;
+  float speed;
   float lateralSpeed;
-  int score = 0;
-  int levelIndex = 0;
+  int brake = 0;
+  int carIndex = 0;
 
-  int[] levelScores = {0,8000,12000,17000,25000,35000,50000,60000,75000,100000,110000};
+  int[] carPrices = {0,8000,12000,17000,25000,35000,50000,60000,75000,100000,110000};
 
-  h_2[] vehicles = new h_2[levelScores .length];
+  h_2[] vehicles = new h_2[carPrices .length];
 
   void resetGame() {
     posX = 0;
@@ -22,8 +22,8 @@ public class RaceController {
     posZ = 3.2f;
     verticalSpeed = 0;
     lateralSpeed = 0;
-    vehicles[levelIndex].f(0.2f);
-    vehicles[levelIndex].a(posX, posY, posZ);
+    vehicles[carIndex].f(0.2f);
+    vehicles[carIndex].a(posX, posY, posZ);
 
     // This hides every vehicle, including the one just placed, so setActive(true) is needed to
     // show it again.
@@ -31,17 +31,17 @@ public class RaceController {
       vehicles[ii].e(false);
     }
 
-    score = 0;
+    brake = 0;
   }
 
   void setActive(boolean mode) {
-    vehicles[levelIndex].e(mode);
+    vehicles[carIndex].e(mode);
   }
 
   void update() {
-    posX = (float) vehicles[levelIndex].a();
-    posY = (float) vehicles[levelIndex].b();
-    posZ = (float) vehicles[levelIndex].c();
+    posX = (float) vehicles[carIndex].a();
+    posY = (float) vehicles[carIndex].b();
+    posZ = (float) vehicles[carIndex].c();
 
     // stop sideways movement once the road edge is reached
     if (lateralSpeed > 0 && posX > 15.5f) {
@@ -55,8 +55,8 @@ public class RaceController {
     posX += lateralSpeed;
     posY += verticalSpeed;
 
-    vehicles[levelIndex].a(posX, posY, posZ);
+    vehicles[carIndex].a(posX, posY, posZ);
     // Tilt scales with lateralSpeed: 0.4 gives 10 and 6.
-    vehicles[levelIndex].b(0, (25.0f * lateralSpeed), (15.0f * lateralSpeed));
+    vehicles[carIndex].b(0, (25.0f * lateralSpeed), (15.0f * lateralSpeed));
   }
 }

@@ -11,12 +11,12 @@ import java.util.Random;
 public class SoundManager {
 
 
-    public static float volume = 0.3f;
+    public static float roadScale = 0.3f;
     public static String storeUrl = "https://play.google.com/store/apps/details?id=com.example.trainsimulator";
 
     public static int state;
 
-    public static float sensorScale, sensorOffset;
+    public static float screenWidth, screenHeight;
     public static Random random = new Random();
 
     /**

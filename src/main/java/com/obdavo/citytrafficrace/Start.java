@@ -49,8 +49,8 @@ public class Start extends GoogleApiActivity
 
 		// GameController maps touches with the screen's width and height in pixels.
 		DisplayMetrics screen = getResources().getDisplayMetrics();
-		SoundManager.sensorScale = screen.widthPixels;
-		SoundManager.sensorOffset = screen.heightPixels;
+		SoundManager.screenWidth = screen.widthPixels;
+		SoundManager.screenHeight = screen.heightPixels;
 
 		pauseHandler = new PauseHandler(this);
 		restartHandler = new RestartHandler(this);

@@ -32,16 +32,16 @@ public class Vehicle {
             if (positionY < 100 && ticks == 0) {
                 if (positionX > 0) {
                     if (positionX <= 7.0f)
-                        steer = (game.traffic.spareRotation) * 0.05f;
+                        steer = (game.traffic.speed) * 0.05f;
 
                     else
-                        steer = (-0.05f) * (game.traffic.spareRotation);
+                        steer = (-0.05f) * (game.traffic.speed);
                 } else {
-                    if (game.steerDirection == 1 && positionX <= 0
+                    if (game.gameMode == 1 && positionX <= 0
                             && positionX > -15)
                         steer = 0;
                     else
-                        steer = (game.traffic.spareRotation) * 0.05f;
+                        steer = (game.traffic.speed) * 0.05f;
                 }
                 ticks++;
             }
@@ -53,9 +53,9 @@ public class Vehicle {
         positionX += steer;
 
         // Oncoming traffic on the left side drives towards the player
-        if (positionX < 0 && game.steerDirection == 1) {
+        if (positionX < 0 && game.gameMode == 1) {
             // At 0.6 this is 0.9 per frame, ignoring baseSpeed and timeSpeed.
-            positionY -= (game.traffic.spareRotation) * (1f+0.5f);
+            positionY -= (game.traffic.speed) * (1f+0.5f);
             sprite
                     .b(0.0,
                             steer * 25.0f,
@@ -88,7 +88,7 @@ public class Vehicle {
         sprite.a(x, y, 3);
         // e.g. multiplier 1.6, lane 2: 1.6 * 0.46 = 0.736, plus a random 0.005..0.245 from
         // nextInt(49) + 1.
-        baseSpeed = (game.speedMultipliers[game.traffic.levelIndex] * ((0.4f) + lane * 0.03f));
+        baseSpeed = (game.speedMultipliers[game.traffic.carIndex] * ((0.4f) + lane * 0.03f));
         baseSpeed += (SoundManager.random.nextInt(49) + 1) * 0.005f;
         sprite.e(false);
         frames = 0;

@@ -53,8 +53,8 @@ abstract class GameTestBase {
 
     /** A touch (action 0 down, 1 up, 2 move) at a point in GameController's button coordinates. */
     void touch(int action, double x, double y) {
-        float px = (float) (x * SoundManager.sensorOffset / 2 + SoundManager.sensorScale / 2);
-        float py = (float) ((0.5 - y / 2) * SoundManager.sensorOffset);
+        float px = (float) (x * SoundManager.screenHeight / 2 + SoundManager.screenWidth / 2);
+        float py = (float) ((0.5 - y / 2) * SoundManager.screenHeight);
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, px, py, 0);
         game.aw.dispatchTouchEvent(event);
@@ -78,13 +78,13 @@ abstract class GameTestBase {
     /** Puts the traffic far ahead, so that nothing meets the player's car by chance. */
     void clearTraffic() {
         for (int i = 0; i < game.vehicles.length; i++)
-            if (i % game.traffic.vehicles.length != game.traffic.levelIndex)
+            if (i % game.traffic.vehicles.length != game.traffic.carIndex)
                 game.vehicles[i].sprite.a(16 - i, 450 + 20 * i, 3);
     }
 
     /** Puts traffic car 1 at x, y beside or ahead of the player's car (x 0, y 22). */
     Vehicle carAt(double x, double y) {
-        Vehicle car = game.vehicles[game.traffic.levelIndex == 1 ? 2 : 1];
+        Vehicle car = game.vehicles[game.traffic.carIndex == 1 ? 2 : 1];
         car.sprite.a(x, y, 3);
         car.phase = 100; // keeps its lane
         car.steer = 0;

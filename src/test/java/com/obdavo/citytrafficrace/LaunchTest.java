@@ -12,15 +12,15 @@ public class LaunchTest extends GameTestBase {
     @Test
     public void launchShowsLogoThenLoadsAndReachesMainMenu() {
         assertEquals(7, SoundManager.state);
-        assertEquals(800f, SoundManager.sensorScale, 0f);
+        assertEquals(800f, SoundManager.screenWidth, 0f);
         // Everything GameScene.loadSprites and GameHud.loadAssets load, up to their last item.
-        assertNotNull(game.traffic.vehicles[game.traffic.levelIndex]);
+        assertNotNull(game.traffic.vehicles[game.traffic.carIndex]);
         assertNotNull(game.vehicles[21].sprite);
         assertNotNull(game.barriers[13][1]);
         assertNotNull(game.arrowButtons[1]);
-        assertNotNull(game.trainSet.sprites[1]);
-        assertNotNull(game.trainSet.timeBonusIcon);
-        assertNotNull(game.hudPanel.sprites[0]);
+        assertNotNull(game.hud.sprites[1]);
+        assertNotNull(game.hud.timeBonusIcon);
+        assertNotNull(game.floatingLabel.sprites[0]);
         assertNotNull(game.exitButtons[4]);
     }
 }

@@ -41,11 +41,11 @@ public class MenuTest extends GameTestBase {
 
     /** Whether panel 0 of the HUD has something drawn at x, y. */
     private boolean drawnAt(int x, int y) {
-        return Color.alpha(game.trainSet.textureBitmaps[0].getPixel(x, y)) != 0;
+        return Color.alpha(game.hud.textureBitmaps[0].getPixel(x, y)) != 0;
     }
 
     private boolean drewText(String text) {
-        ShadowCanvas canvas = shadowOf(game.trainSet.textureCanvases[0]);
+        ShadowCanvas canvas = shadowOf(game.hud.textureCanvases[0]);
         for (int i = 0; i < canvas.getTextHistoryCount(); i++)
             if (canvas.getDrawnTextEvent(i).text.equals(text))
                 return true;
@@ -97,15 +97,15 @@ public class MenuTest extends GameTestBase {
         assertEquals(0f, control.slideOffset, 0f);
         tap(1.175, 0.02);
         frames(5);
-        assertEquals(0, game.traffic.levelIndex);
+        assertEquals(0, game.traffic.carIndex);
         assertTrue(game.traffic.vehicles[1].a() < 10);
         frames(5);
-        assertEquals(1, game.traffic.levelIndex);
+        assertEquals(1, game.traffic.carIndex);
         assertEquals(0.0, game.traffic.vehicles[1].a(), 1e-6);
         tap(-1.0, 0.02);
         frames(10);
-        assertEquals(0, game.traffic.levelIndex);
-        game.traffic.levelIndex = 10;
+        assertEquals(0, game.traffic.carIndex);
+        game.traffic.carIndex = 10;
         tap(1.175, 0.02); // right, at the last car
         assertEquals(0f, control.slideOffset, 0f);
         tap(-1.6, -0.89);
@@ -115,34 +115,34 @@ public class MenuTest extends GameTestBase {
     @Test
     public void buyingSpendsCoinsOrShowsTheNotEnoughCoinsDialog() {
         tap(1.33, -0.4);
-        game.traffic.levelIndex = 1;
-        game.minDistance = 8000;
+        game.traffic.carIndex = 1;
+        game.coins = 8000;
         frames(1);
         assertTrue(drewText("$ 8000"));
         assertTrue(drawnAt(180, 310)); // the lock
         tap(1.6, -0.89);
-        assertEquals(0, game.minDistance);
-        assertEquals(0, game.traffic.levelScores[1]);
-        game.traffic.levelIndex = 2;
+        assertEquals(0, game.coins);
+        assertEquals(0, game.traffic.carPrices[1]);
+        game.traffic.carIndex = 2;
         tap(1.6, -0.89);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
-        assertEquals(0, game.minDistance);
-        assertEquals(12000, game.traffic.levelScores[2]);
+        assertEquals(0, game.coins);
+        assertEquals(12000, game.traffic.carPrices[2]);
         assertEquals(8, SoundManager.state);
     }
 
     @Test
     public void rateAndShareOnlyOnAnOwnedCarThenPlayGoesToModes() {
         tap(1.33, -0.4);
-        game.traffic.levelIndex = 2;
+        game.traffic.carIndex = 2;
         tap(-0.85, -0.85);
         tap(-0.22, -0.85);
         assertNull(shadowOf(start).getNextStartedActivity());
-        game.traffic.levelIndex = 0;
+        game.traffic.carIndex = 0;
         tap(-0.85, -0.85);
         assertEquals("market://details?id=com.obdavo.citytrafficrace",
                 shadowOf(start).getNextStartedActivity().getData().toString());
@@ -159,14 +159,14 @@ public class MenuTest extends GameTestBase {
         tap(1.6, -0.89);
         touch(MotionEvent.ACTION_DOWN, 0.0, 0.17);
         frames(1);
-        Bitmap panel = game.trainSet.textureBitmaps[0];
+        Bitmap panel = game.hud.textureBitmaps[0];
         assertTrue(Color.red(panel.getPixel(200, 110)) > 200); // the two-way box is the yellow one
         assertTrue(Color.red(panel.getPixel(10, 110)) < 200);
         touch(MotionEvent.ACTION_UP, 0.0, 0.17);
         assertEquals(1, SoundManager.state);
-        assertEquals(1, game.steerDirection);
+        assertEquals(1, game.gameMode);
         for (int mode : new int[]{0, 2}) {
-            game.traffic.spareRotation = 0; // a crash ends the run at once
+            game.traffic.speed = 0; // a crash ends the run at once
             game.timer = 101;
             frames(1);
             tap(-1.6, -0.89); // crash screen: Home
@@ -175,7 +175,7 @@ public class MenuTest extends GameTestBase {
             assertEquals(8, SoundManager.state);
             tap(1.6, -0.89);
             tap(-0.85 + 0.85 * mode, 0.17);
-            assertEquals(mode, game.steerDirection);
+            assertEquals(mode, game.gameMode);
             assertEquals(1, SoundManager.state);
         }
     }

@@ -26,7 +26,7 @@ public class RaceTest extends GameTestBase {
 
     /** The text that the HUD panel drew back steps before its last one. */
     private String drawnText(int panel, int back) {
-        ShadowCanvas canvas = shadowOf(game.trainSet.textureCanvases[panel]);
+        ShadowCanvas canvas = shadowOf(game.hud.textureCanvases[panel]);
         return canvas.getDrawnTextEvent(canvas.getTextHistoryCount() - 1 - back).text;
     }
 
@@ -35,11 +35,11 @@ public class RaceTest extends GameTestBase {
         race(0);
         clearTraffic();
         tilt(10);
-        assertEquals(3 * game.traffic.spareRotation * 0.1f, game.traffic.lateralSpeed, 1e-6);
+        assertEquals(3 * game.traffic.speed * 0.1f, game.traffic.lateralSpeed, 1e-6);
         frames(200);
         assertEquals(0f, game.traffic.lateralSpeed, 0f);
         assertTrue(game.traffic.posX > 15.5f && game.traffic.posX < 16f);
-        assertEquals(game.traffic.posX, game.traffic.vehicles[game.traffic.levelIndex].a(), 1e-6);
+        assertEquals(game.traffic.posX, game.traffic.vehicles[game.traffic.carIndex].a(), 1e-6);
     }
 
     @Test
@@ -73,30 +73,30 @@ public class RaceTest extends GameTestBase {
         clearTraffic();
         touch(MotionEvent.ACTION_DOWN, 1.5, -0.15);
         frames(250);
-        float fast = game.traffic.spareRotation;
+        float fast = game.traffic.speed;
         assertTrue(fast > 1.4f);
         touch(MotionEvent.ACTION_UP, 1.5, -0.15);
         touch(MotionEvent.ACTION_DOWN, 1.5, -0.8);
         frames(5);
-        assertTrue(game.traffic.spareRotation < fast * 0.8f);
+        assertTrue(game.traffic.speed < fast * 0.8f);
         touch(MotionEvent.ACTION_UP, 1.5, -0.8);
-        assertEquals(0, game.traffic.score);
+        assertEquals(0, game.traffic.brake);
         frames(300);
-        assertEquals(1.0f, game.traffic.spareRotation, 1e-6);
+        assertEquals(1.0f, game.traffic.speed, 1e-6);
     }
 
     @Test
     public void speedStaysBetweenTheCarsCapAndTheFloor() {
         race(0);
         clearTraffic();
-        game.traffic.spareRotation = 1.83f;
+        game.traffic.speed = 1.83f;
         touch(MotionEvent.ACTION_DOWN, 1.5, -0.15);
         frames(30);
-        assertEquals(game.speedMultipliers[0] * 1.15f, game.traffic.spareRotation, 1e-6);
+        assertEquals(game.speedMultipliers[0] * 1.15f, game.traffic.speed, 1e-6);
         touch(MotionEvent.ACTION_UP, 1.5, -0.15);
         touch(MotionEvent.ACTION_DOWN, 1.5, -0.8);
         frames(100);
-        assertEquals(0.2f, game.traffic.spareRotation, 1e-6);
+        assertEquals(0.2f, game.traffic.speed, 1e-6);
     }
 
     @Test
@@ -104,11 +104,11 @@ public class RaceTest extends GameTestBase {
         race(0);
         clearTraffic();
         Vehicle car = carAt(7, 3.5);
-        game.traffic.spareRotation = 1.7f;
+        game.traffic.speed = 1.7f;
         frames(1);
         assertTrue(car.positionY < 3.5);
-        assertEquals(1, game.touchCount);
-        assertEquals(1, game.dragCount);
+        assertEquals(1, game.passedCars);
+        assertEquals(1, game.fastSeconds);
         car.sprite.b(-1);
         frames(1);
         assertTrue(car.positionY > 350);
@@ -129,18 +129,18 @@ public class RaceTest extends GameTestBase {
         left.sprite.a(-7, 200, 3);
         left.phase = 100;
         frames(1);
-        assertEquals(200 - game.traffic.spareRotation * 1.5f, left.positionY, 1e-3);
+        assertEquals(200 - game.traffic.speed * 1.5f, left.positionY, 1e-3);
         assertTrue(right.positionY > 199);
-        game.traffic.vehicles[game.traffic.levelIndex].a(-5);
+        game.traffic.vehicles[game.traffic.carIndex].a(-5);
         frames(2);
-        assertEquals(1, game.idleCount);
+        assertEquals(1, game.oppositeLaneSeconds);
     }
 
     @Test
     public void hudPanelsShowSpeedDistanceScoreAndTimeLeft() {
         race(2);
         clearTraffic();
-        game.traffic.spareRotation = 1.0f;
+        game.traffic.speed = 1.0f;
         game.lastUpdateTime = System.currentTimeMillis() - 45700;
         control.frameCount = 10; // the panels are drawn on this frame
         frames(1);
@@ -154,35 +154,35 @@ public class RaceTest extends GameTestBase {
         race(0);
         clearTraffic();
         Vehicle car = carAt(3, 13.9);
-        game.traffic.spareRotation = 1.5f;
+        game.traffic.speed = 1.5f;
         int before = game.scoreCount;
         frames(1);
         assertEquals(1, car.hitCount);
         assertTrue(game.scoreCount - before >= 500 && game.scoreCount - before <= 501);
-        assertEquals(game.traffic.posX, game.hudPanel.sprites[0].a(), 1e-6);
-        double z = game.hudPanel.sprites[0].c();
+        assertEquals(game.traffic.posX, game.floatingLabel.sprites[0].a(), 1e-6);
+        double z = game.floatingLabel.sprites[0].c();
         frames(1);
         assertTrue(game.scoreCount - before <= 502);
-        assertTrue(game.hudPanel.sprites[0].c() > z);
+        assertTrue(game.floatingLabel.sprites[0].c() > z);
     }
 
     @Test
     public void nearMissBonusByLaneGapAndSpeed() {
         race(0);
         clearTraffic();
-        game.traffic.spareRotation = 1.5f;
+        game.traffic.speed = 1.5f;
         int[][] gapsAndBonus = {{0, 500}, {6, 300}, {8, 100}, {9, 0}};
         for (int[] gap : gapsAndBonus) {
             Vehicle car = carAt(gap[0], 13.9);
             car.hitCount = 0;
             int before = game.scoreCount;
-            game.traffic.spareRotation = 1.5f;
+            game.traffic.speed = 1.5f;
             frames(1);
             assertEquals("gap " + gap[0], gap[1], (game.scoreCount - before) / 100 * 100);
         }
         Vehicle car = carAt(3, 13.9);
         car.hitCount = 0;
-        game.traffic.spareRotation = 1.39f;
+        game.traffic.speed = 1.39f;
         frames(1);
         assertEquals(0, car.hitCount);
     }
@@ -191,24 +191,24 @@ public class RaceTest extends GameTestBase {
     public void crashEndsTheRunSavesAndShowsTheSummary() {
         race(0);
         clearTraffic();
-        game.minDistance = 0;
-        game.steerAngle = 0.5f;
+        game.coins = 0;
+        game.distance = 0.5f;
         carAt(0, 24);
         frames(1);
         assertTrue(game.timer > 0);
-        float speed = game.traffic.spareRotation;
+        float speed = game.traffic.speed;
         frames(50);
-        assertTrue(game.traffic.spareRotation < speed);
+        assertTrue(game.traffic.speed < speed);
         assertEquals(1, SoundManager.state);
         frames(60);
         assertEquals(3, SoundManager.state);
-        assertEquals(game.coinCount, game.minDistance);
+        assertEquals(game.coinCount, game.coins);
         assertTrue(game.coinCount >= 60);
         assertEquals(game.scoreCount, game.counters[0]);
         q client = start.getGoogleClient();
         assertEquals(Long.valueOf(game.scoreCount), client.scores.get("one_way"));
         assertTrue(client.scores.containsKey("two_way") && client.scores.containsKey("time_mode"));
-        assertEquals(game.minDistance + "$", drawnText(0, 0));
+        assertEquals(game.coins + "$", drawnText(0, 0));
         tap(1.6, -0.89); // Replay
         assertEquals(1, SoundManager.state);
         assertEquals(0, game.timer);
@@ -232,12 +232,12 @@ public class RaceTest extends GameTestBase {
         race(0);
         clearTraffic();
         Vehicle car = carAt(0, 20.5);
-        game.traffic.spareRotation = 1.0f;
+        game.traffic.speed = 1.0f;
         car.baseSpeed = 1.0f;
         frames(1);
         assertEquals(0, game.timer);
         assertEquals(0.85f, car.baseSpeed, 1e-6);
-        game.traffic.spareRotation = 1.2f;
+        game.traffic.speed = 1.2f;
         car.sprite.b(20.5);
         frames(1);
         assertTrue(game.timer > 0);
@@ -246,24 +246,24 @@ public class RaceTest extends GameTestBase {
     @Test
     public void coinsAndAchievementThresholds() {
         race(0);
-        game.steerAngle = 0.5f;
-        game.touchCount = 12;
-        game.dragCount = 3;
-        game.idleCount = 2;
-        game.minDistance = 1790;
+        game.distance = 0.5f;
+        game.passedCars = 12;
+        game.fastSeconds = 3;
+        game.oppositeLaneSeconds = 2;
+        game.coins = 1790;
         game.scoreCount = 4999;
         control.saveScore();
         assertEquals(211, game.coinCount);
-        assertEquals(2001, game.minDistance);
+        assertEquals(2001, game.coins);
         q client = start.getGoogleClient();
         assertEquals("[piggy_bank]", client.achievements.toString());
         game.scoreCount = 20000;
-        game.minDistance = 10000;
+        game.coins = 10000;
         control.checkAchievements();
         assertEquals("[piggy_bank, novice, expert]", client.achievements.toString());
-        game.minDistance = 10001;
+        game.coins = 10001;
         for (int i = 1; i <= 5; i++)
-            game.traffic.levelScores[i] = 0;
+            game.traffic.carPrices[i] = 0;
         control.checkAchievements();
         assertEquals("[piggy_bank, novice, expert, gold_miner, collector]", client.achievements.toString());
     }
