@@ -187,13 +187,13 @@ public class GameController {
 		// URL.
 		if (url.contains(getClass().getPackage().getName())) {
 			System.out.println("~~~~~~~~~~~~~~~~~~~~~" + url);
-			Intent intent = new Intent("android.intent.action.VIEW");
+			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.trainsimulator"));
 			GameScene.context.startActivity(intent);
 			return;
 		} else {
 			System.out.println("@@@@@@@@@@@@@@@@@@@" + url);
-			Intent intent = new Intent("android.intent.action.VIEW");
+			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(url));
 			GameScene.context.startActivity(intent);
 		}
@@ -213,12 +213,9 @@ public class GameController {
 	 */
 	boolean overlapsPoint(double centerX, double centerY, double halfW, double halfH, double pointX, double pointY,
 			double tolerance) {
-		boolean flag = false;
 		// Bounds are inclusive, and tolerance widens both half-extents. Example: a 0.25 by 0.15
 		// button with 0.05 accepts points 0.30 and 0.20 off centre.
-		if (Math.abs(pointX - centerX) <= halfW + tolerance && Math.abs(pointY - centerY) <= halfH + tolerance)
-			flag = true;
-		return flag;
+		return Math.abs(pointX - centerX) <= halfW + tolerance && Math.abs(pointY - centerY) <= halfH + tolerance;
 	}
 
 	/**
@@ -275,7 +272,7 @@ public class GameController {
 			pressedButton = 7;
 
 		// Process button release
-		if (event.getAction() == 1 && pressedButton > 0) {
+		if (event.getAction() == MotionEvent.ACTION_UP && pressedButton > 0) {
 			switch (pressedButton) {
 			case 1: // Buy or play
 				// carPrices holds each car's price. Buying subtracts it from the coins
@@ -500,7 +497,7 @@ public class GameController {
 			pressedButton = 10;
 
 		// Handle button release
-		if (1 == event.getAction() && pressedButton > 0) {
+		if (event.getAction() == MotionEvent.ACTION_UP && pressedButton > 0) {
 			switch (pressedButton) {
 			case 1:
 				// Go to car selection
@@ -583,7 +580,7 @@ public class GameController {
 			pressedButton = 101; // Back to menu
 
 		// Process button release
-		if (event.getAction() == 1 && pressedButton > 0) {
+		if (event.getAction() == MotionEvent.ACTION_UP && pressedButton > 0) {
 			switch (pressedButton) {
 			case 1: // Toggle sound effects
 				SoundManager.soundEnabled = !SoundManager.soundEnabled;
@@ -678,7 +675,7 @@ public class GameController {
 			pressedButton = 4; // Back to car select
 
 		// Process button release
-		if (event.getAction() == 1 && pressedButton > 0) {
+		if (event.getAction() == MotionEvent.ACTION_UP && pressedButton > 0) {
 			switch (pressedButton) {
 			case 1: // One-way
 			case 2: // Two-way
@@ -743,7 +740,7 @@ public class GameController {
 			pressedButton = 10; // Store button
 
 		// Process button release
-		if (event.getAction() == 1 && pressedButton > 0) {
+		if (event.getAction() == MotionEvent.ACTION_UP && pressedButton > 0) {
 			switch (pressedButton) {
 			case 1: // Start game
 				if (SoundManager.musicEnabled)
@@ -833,7 +830,7 @@ public class GameController {
 			pressedButton = 102; // Replay
 
 		// Process button release
-		if (event.getAction() == 1 && pressedButton > 0) {
+		if (event.getAction() == MotionEvent.ACTION_UP && pressedButton > 0) {
 			switch (pressedButton) {
 			case 101: // Car selection
 				if (SoundManager.musicEnabled)
@@ -890,7 +887,7 @@ public class GameController {
 		for (int i = 0; i < touchCount; i++) {
 			float x = MotionEventCompat.getX(event, i), y = MotionEventCompat.getY(event, i);
 
-			if (touchAction == 0 || touchAction == 5)
+			if (touchAction == MotionEvent.ACTION_DOWN || touchAction == MotionEvent.ACTION_POINTER_DOWN)
 				pressedButton = 0;
 			// Steering buttons work only in touch steering (sensorPaused). Lateral speed scales
 			// with speed, for example 2.0 × 0.095 = 0.19.
@@ -918,7 +915,7 @@ public class GameController {
 
 			if (overlapsPoint(1.600D, 0.39f, 0.200D, 0.200D, convertX(x), convertY(y), 0.05f))
 				pressedButton = 5;
-			if (touchAction == 1 || touchAction == 6) {
+			if (touchAction == MotionEvent.ACTION_UP || touchAction == MotionEvent.ACTION_POINTER_UP) {
 				switch (pressedButton) {
 				case 1:
 					if (engine.sensorPaused)
@@ -948,7 +945,7 @@ public class GameController {
 				pressedButton = 0;
 			}
 		}
-		if (event.getAction() == 1)
+		if (event.getAction() == MotionEvent.ACTION_UP)
 			engine.touchHeld = false;
 
 		return true;
@@ -1029,14 +1026,14 @@ public class GameController {
 			touchZone = 3;
 		if (event.getX() > SoundManager.screenWidth - 170 && event.getY() > SoundManager.screenHeight - 170)
 			touchZone = 4;
-		if (event.getX() < 170 && event.getY() > ((float) SoundManager.screenHeight - 340) / 2f
-				&& event.getY() < ((float) SoundManager.screenHeight + 170) / 2f)
+		if (event.getX() < 170 && event.getY() > (SoundManager.screenHeight - 340) / 2f
+				&& event.getY() < (SoundManager.screenHeight + 170) / 2f)
 			touchZone = 5;
 		if (event.getX() > SoundManager.screenWidth - 170
-				&& event.getY() > ((float) SoundManager.screenHeight - 340) / 2f
-				&& event.getY() < ((float) 170 + SoundManager.screenHeight) / 2f)
+				&& event.getY() > (SoundManager.screenHeight - 340) / 2f
+				&& event.getY() < (170 + SoundManager.screenHeight) / 2f)
 			touchZone = 6;
-		if (event.getAction() == 1)
+		if (event.getAction() == MotionEvent.ACTION_UP)
 			touchZone = 0;
 
 		return true;
@@ -1068,13 +1065,13 @@ public class GameController {
 		// 350 + 49 × i across the eight lane offsets. In two-way mode, cars on negative lanes are
 		// turned 180.
 		if (frameCount % 50 == 0) {
-			boolean obs = false;
-			for (int i = 0; i < engine.vehicles.length && obs == false; i++) {
+			boolean nearby = false;
+			for (int i = 0; i < engine.vehicles.length && nearby == false; i++) {
 				if (engine.vehicles[i].sprite.b() < 400 && i != engine.traffic.carIndex
 						&& i % engine.traffic.vehicles.length != engine.traffic.carIndex)
-					obs = true;
+					nearby = true;
 			}
-			if (obs == false) {
+			if (nearby == false) {
 				float lanes[] = { -16, 12, -7, 3, -3, 7, -12, 16 };
 				for (int i = 0; i < engine.vehicles.length; i++) {
 					engine.vehicles[i].reset(lanes[i % lanes.length], (49 * i) + 350, i % 5);
@@ -1104,9 +1101,9 @@ public class GameController {
 				// A vehicle the player reaches from behind (its distance below posY) at a speed
 				// under 1.1 only loses 15% of its speed for each frame of contact. Any other
 				// contact starts the crash timer.
-				boolean doubleseded = engine.vehicles[i].positionY < engine.traffic.posY
+				boolean rearContact = engine.vehicles[i].positionY < engine.traffic.posY
 						&& engine.traffic.speed < 1.10000F;
-				if (doubleseded)
+				if (rearContact)
 					engine.vehicles[i].baseSpeed = engine.vehicles[i].baseSpeed * 0.85F;
 				else {
 					engine.timer += 1;
@@ -1119,17 +1116,17 @@ public class GameController {
 			// distance is strictly between 12 and 15.
 			if (engine.traffic.speed > 1.40F && engine.timer == 0 && engine.vehicles[i].positionY < 15
 					&& engine.vehicles[i].positionY > 12) {
-				int lanediff = (int) Math.abs(engine.traffic.posX - engine.vehicles[i].positionX);
-				if (lanediff < 9 && engine.vehicles[i].hitCount == 0) {
+				int laneGap = (int) Math.abs(engine.traffic.posX - engine.vehicles[i].positionX);
+				if (laneGap < 9 && engine.vehicles[i].hitCount == 0) {
 					// The bonus grows as the lane gap shrinks. A gap of 6 gives 300, and a gap of
 					// 3 gives 600, capped to 500, so any gap of 4 or less pays 500. hitCount
 					// limits it to once per vehicle while the flag stays 1.
-					int xact = (9 - lanediff) * 100;
-					if (xact > 500)
-						xact = 500;
+					int bonus = (9 - laneGap) * 100;
+					if (bonus > 500)
+						bonus = 500;
 					engine.vehicles[i].hitCount = 1;
-					engine.scoreCount += xact;
-					engine.floatingLabel.drawValue(0, xact);
+					engine.scoreCount += bonus;
+					engine.floatingLabel.drawValue(0, bonus);
 				}
 			}
 		}
@@ -1192,8 +1189,8 @@ public class GameController {
 		// 5 per fastSeconds and 8 per oppositeLaneSeconds. Example: distance 0.5, 12 passes, 3 and
 		// 2 give 60 + 120 + 15 + 16 = 211. The total is added to coins, which car selection spends as
 		// the coin balance.
-		float for_angle = Math.round(engine.distance * 100.0F) / 100.0F;
-		int distanceBonus = (int) (for_angle * 120.0F);
+		float roundedDistance = Math.round(engine.distance * 100.0F) / 100.0F;
+		int distanceBonus = (int) (roundedDistance * 120.0F);
 		engine.coinCount = distanceBonus + (10 * engine.passedCars) + (5 * engine.fastSeconds) + (8 * engine.oppositeLaneSeconds);
 		engine.coins += engine.coinCount;
 
@@ -1333,13 +1330,13 @@ public class GameController {
 	}
 
 	void rateApp() {
-		Intent intent = new Intent("android.intent.action.VIEW");
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(("market://details?id=" + getClass().getPackage().getName())));
 		Start.instance.startActivity(intent);
 	}
 
 	void openGooglePlus() {
-		Intent intent = new Intent("android.intent.action.VIEW");
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse("https://plus.google.com/+ExampleStudio"));
 		Start.instance.startActivity(intent);
 	}

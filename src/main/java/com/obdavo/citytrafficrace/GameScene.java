@@ -416,7 +416,7 @@ public class GameScene extends a.i.e implements SensorEventListener,
             }
             SoundManager.state = 0;
 
-            touchHandler.menuCursor = (byte) 0;
+            touchHandler.menuCursor = 0;
 
             a(60);
 
@@ -696,7 +696,7 @@ public class GameScene extends a.i.e implements SensorEventListener,
 
         activity.onGameReset();
 
-        touchHandler.menuCursor = (byte) (0);
+        touchHandler.menuCursor = 0;
         scoreCount = (0);
         effectSuppressor = (0);
         infoTimer = (0);
@@ -720,11 +720,7 @@ public class GameScene extends a.i.e implements SensorEventListener,
         }
 
         traffic.resetGame();
-        if (running) {
-            traffic.speed = 0.6f;
-
-        } else
-            traffic.speed = 0.6f;
+        traffic.speed = 0.6f;
 
         // Eight lateral offsets cycled over 22 vehicles; vehicle 3 gets x 3, y 220, lane 3.
         float arr[] = new float[]{-16, 12, -7, 3, -3, 7, -12, 16};

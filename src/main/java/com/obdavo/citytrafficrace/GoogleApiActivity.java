@@ -2,7 +2,6 @@ package com.obdavo.citytrafficrace;
 
 import a.i_2;
 
-import android.app.Activity;
 import android.content.Intent;
 
 /**
@@ -127,7 +126,7 @@ public abstract class GoogleApiActivity extends i_2 implements ApiClientListener
 		
 		// apiClient is not created here, so getApiClient or connect must run before onStart or
 		// this throws NullPointerException.
-		apiClient.onStart((Activity) this);
+		apiClient.onStart(this);
 	}
 	
 	/**

@@ -13,8 +13,8 @@ public class Vehicle {
     h_2 sprite;
     GameScene game;
 
-    public Vehicle(GameScene _game) {
-        game = _game;
+    public Vehicle(GameScene game) {
+        this.game = game;
     }
 
     /**
